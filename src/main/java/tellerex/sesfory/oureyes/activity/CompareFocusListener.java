@@ -1,0 +1,17 @@
+package tellerex.sesfory.oureyes.activity;
+
+import android.view.View;
+
+/**
+ * A focus change only reads the view id, which changes nothing.
+ */
+class CompareFocusListener implements View.OnFocusChangeListener {
+  
+  CompareFocusListener(EyeLensFragment activity) {
+  }
+
+  @Override
+  public void onFocusChange(View view, boolean hasFocus) {
+    int id = view.getId();
+  }
+}

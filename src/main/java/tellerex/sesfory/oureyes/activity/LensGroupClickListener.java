@@ -1,0 +1,37 @@
+package tellerex.sesfory.oureyes.activity;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import tellerex.sesfory.oureyes.R;
+
+class LensGroupClickListener implements View.OnClickListener {
+
+    final EyeLensFragment fragment;
+
+    LensGroupClickListener(EyeLensFragment eyeLensFragment) {
+        this.fragment = eyeLensFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.eyeOptionScroll.setVisibility(View.GONE);
+        if (fragment.eyesLencLayout.getChildCount() > 0) {
+            fragment.eyesLencLayout.removeAllViews();
+        }
+        fragment.eyeLencLayout.setVisibility(View.VISIBLE);
+        int intValue = ((Integer) view.getTag()).intValue();
+        for (int i = 0; i < fragment.optionThumbs[intValue].length; i++) {
+            ImageView imageView = new ImageView(fragment.getHostContext());
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getInteger(R.integer.hwicon), fragment.getResources().getDisplayMetrics());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(70, 70);
+            layoutParams.setMargins(5, 0, 5, 0);
+            imageView.setBackgroundDrawable(fragment.getResources().getDrawable(fragment.optionThumbs[intValue][i]));
+            imageView.setTag(Integer.valueOf(i));
+            fragment.eyesLencLayout.addView(imageView, layoutParams);
+            imageView.setOnClickListener(new LensButtonListener(this, intValue));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package tellerex.sesfory.oureyes.activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Scans one saved file into the media store. The scan starts once the connection is up, and the
+ * connection is closed when the scan completes.
+ */
+class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
+  
+  final EyeLensFragment activity;
+  final String path;
+  
+  MediaScanListener(EyeLensFragment activity, String path) {
+    this.activity = activity;
+    this.path = path;
+  }
+  
+  @Override
+  public void onMediaScannerConnected() {
+      // A null MIME type lets the scanner infer the type from the file extension.
+      activity.mediaScanner.scanFile(path, null);
+  }
+
+  @Override
+  public void onScanCompleted(String path, Uri uri){
+      activity.mediaScanner.disconnect();
+  }
+
+}
