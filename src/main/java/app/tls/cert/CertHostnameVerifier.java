@@ -86,7 +86,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
 
     public boolean verifyHost(String hostname, X509Certificate x509Certificate) {
         // Only one kind of alt name is consulted per host: IP entries or DNS entries, never both.
-        return e.b1.e_2.I(hostname) ? verifyIpAddress(hostname, x509Certificate) : verifyDnsName(hostname, x509Certificate);
+        return okhttp3.internal.Util.verifyAsIpAddress(hostname) ? verifyIpAddress(hostname, x509Certificate) : verifyDnsName(hostname, x509Certificate);
     }
 
     public boolean matchHostname(String hostname, String pattern) {

@@ -1,7 +1,5 @@
 package app.tls.cert;
 
-import e.b1.l.j;
-
 import java.security.cert.Certificate;
 import java.util.List;
 
@@ -14,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 public abstract class ChainCleaner {
 
     public static ChainCleaner get(X509TrustManager x509TrustManager) {
-        return j.j().c(x509TrustManager);
+        return new RootChainCleaner(new TrustRootMap(x509TrustManager.getAcceptedIssuers()));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows stored images in a two-column grid. A tap may first show an interstitial, and the ad's
  * close callback then opens TouchImageActivity.
  */
-public class CollectionActivity extends q {
+public class CollectionActivity extends AppCompatActivity {
 
     private final String tag = CollectionActivity.class.getSimpleName();
     private RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class CollectionActivity extends q {
     private InterstitialAdListener interstitialListener;
     private LoadingDialog adDelayHelper;
     private AppPreferences config;
-    private com.google.android.gms.ads.n gmsInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd gmsInterstitialAd;
     /**
      * Alternates between 0 and 1, so a new interstitial is requested on every second image open.
      */
@@ -75,9 +75,9 @@ public class CollectionActivity extends q {
             // Exceptions from the load request are swallowed, so a failed request leaves the tap
             // flow unchanged.
             try {
-                if (!gmsInterstitialAd.c() &&   !gmsInterstitialAd.b()) {
-                    com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().d();
-                    gmsInterstitialAd.d(adRequest);
+                if (!gmsInterstitialAd.isLoading() &&   !gmsInterstitialAd.isLoaded()) {
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    gmsInterstitialAd.loadAd(adRequest);
                 }
             } catch (Exception ignored) {
             }
@@ -99,7 +99,7 @@ public class CollectionActivity extends q {
 
     private void showGmsInterstitial() {
         if(!config.getAdmobInterstitialAdsId().equalsIgnoreCase("")){
-        if (gmsInterstitialAd != null && gmsInterstitialAd.b()) {
+        if (gmsInterstitialAd != null && gmsInterstitialAd.isLoaded()) {
             adDelayHelper.show();
             // A 2000 ms loading dialog precedes the ad. The image opens from the close callback,
             // not here.
@@ -107,7 +107,7 @@ public class CollectionActivity extends q {
                 @Override
                 public void run() {
                     adDelayHelper.dismiss();
-                    gmsInterstitialAd.j();
+                    gmsInterstitialAd.show();
 
                 }
             }, 2000);
@@ -152,11 +152,11 @@ public class CollectionActivity extends q {
      */
     public void addAdMobBanner() {
         if(!config.getAdmobBannerAdsId().equalsIgnoreCase("")){
-        com.google.android.gms.ads.i mGoogleBanerAdView = new com.google.android.gms.ads.i(context);
-        mGoogleBanerAdView.setAdSize(com.google.android.gms.ads.g.g);
+        com.google.android.gms.ads.AdView mGoogleBanerAdView = new com.google.android.gms.ads.AdView(context);
+        mGoogleBanerAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
         mGoogleBanerAdView.setAdUnitId(config.getAdmobBannerAdsId());
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().d();
-        mGoogleBanerAdView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mGoogleBanerAdView.loadAd(adRequest);
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -294,9 +294,9 @@ intent.putExtra("imguri",str);
             } }
             else if (config.getDisplayAdType().equalsIgnoreCase("1")) {
                 if(!config.getAdmobInterstitialAdsId().equalsIgnoreCase("")) {
-                gmsInterstitialAd = new com.google.android.gms.ads.n(context);
-                gmsInterstitialAd.g(config.getAdmobInterstitialAdsId());
-                gmsInterstitialAd.e(new com.google.android.gms.ads.c_2() {
+                gmsInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+                gmsInterstitialAd.setAdUnitId(config.getAdmobInterstitialAdsId());
+                gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -310,7 +310,7 @@ intent.putExtra("imguri",str);
                 showAd();
             } }
         }
-        recyclerView.j(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Stored before any ad shows, because openTouchImage may run later from an ad

@@ -74,6 +74,8 @@ public class EyeLensFragment extends Fragment {
 	int selectedEye = 1;
 	// index of the next lens group to add as a thumbnail; kept as a field so groups are added only once
 	int currentEyeIndex = 0;
+	// 1 while the eye masks are reached from face detection; the adjust button sets 2 (from the result)
+	int initialEyeSide = 1;
 	static boolean imageSaved = false;
 	SharedPreferences settings;
 	Context activityContext;
@@ -84,7 +86,7 @@ public class EyeLensFragment extends Fragment {
 
 	MediaScannerConnection mediaScanner;
 
-	private com.google.android.gms.ads.n admobInterstitial;
+	private com.google.android.gms.ads.InterstitialAd admobInterstitial;
 	private InterstitialAd facebookInterstitial;
 	private InterstitialAdListener facebookAdListener;
 
@@ -372,7 +374,7 @@ public class EyeLensFragment extends Fragment {
 
     @SuppressLint("UseValueOf")
 	private void setupViews() {
-		activityContext = g();
+		activityContext = getActivity();
 		adConfig = new AppPreferences((FragmentActivity) activityContext);
 		analytics = new LoadingDialog(activityContext);
 		imageSaved = false;
@@ -383,7 +385,7 @@ public class EyeLensFragment extends Fragment {
 		toolbar.setTitleTextColor(this.getResources().getColor(
 				R.color.white));
 		// createFromAsset throws if the font file is missing from the assets.
-		Typeface androidFont = Typeface.createFromAsset(g()
+		Typeface androidFont = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Ubuntu-Regular.ttf");
 		for (int tbi = 0; tbi < toolbar.getChildCount(); tbi++) {
 			View tbc = toolbar.getChildAt(tbi);
@@ -393,7 +395,7 @@ public class EyeLensFragment extends Fragment {
 			}
 		}
 		
-		((AppCompatActivity) g()).setSupportActionBar(toolbar);
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 		// The slider height is 40% of screenWidth: 1080 px gives 432 px.
 		opacitySeekBar.getLayoutParams().height = (int) (screenWidth * 0.4f);
@@ -405,7 +407,7 @@ public class EyeLensFragment extends Fragment {
 		// value.
 		editorView = new EyeCanvasView(activityContext, eyeType,
 				(int) (screenWidth * 0.8f),
-				((FirstActivity) g()).modelBitmap);
+				((FirstActivity) getActivity()).modelBitmap);
 		editorView.setOpacity(opacitySeekBar.getProgress());
 		// Eye bitmaps and offsets set through setLeftImage or setRightImage before this view
 		// existed were only stored in fields; they are applied here.
@@ -424,7 +426,7 @@ public class EyeLensFragment extends Fragment {
         // Each group's first thumbnail stands for the whole group. Once currentEyeIndex reaches
         // optionThumbs.length, the loop adds nothing on a later pass.
         while (currentEyeIndex < optionThumbs.length) {
-			ImageView lenc = new ImageView(g());
+			ImageView lenc = new ImageView(getActivity());
 
 			int dimens = this.getResources().getInteger(
 					R.integer.hwicon);
@@ -465,13 +467,13 @@ public class EyeLensFragment extends Fragment {
             } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!adConfig.getAdmobInterstitialAdsId()
                         .equalsIgnoreCase("")) {
-                    admobInterstitial = new com.google.android.gms.ads.n(
+                    admobInterstitial = new com.google.android.gms.ads.InterstitialAd(
                             activityContext);
                     admobInterstitial
-                            .g(adConfig
+                            .setAdUnitId(adConfig
                                     .getAdmobInterstitialAdsId());
                     admobInterstitial
-                            .e(new AdmobAdListener(this));
+                            .setAdListener(new AdmobAdListener(this));
                 } else {
                     return;
                 }
@@ -489,11 +491,11 @@ public class EyeLensFragment extends Fragment {
 				// Any exception from building or sending the request is dropped, and no retry
 				// happens here.
 				try {
-					if (!admobInterstitial.c()
-							&& !admobInterstitial.b()) {
-						com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2()
-								.d();
-						admobInterstitial.d(adRequest);
+					if (!admobInterstitial.isLoading()
+							&& !admobInterstitial.isLoaded()) {
+						com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+								.build();
+						admobInterstitial.loadAd(adRequest);
 					}
 				} catch (Exception e) {
 				}
@@ -526,8 +528,8 @@ public class EyeLensFragment extends Fragment {
 		if (!adConfig.getAdmobInterstitialAdsId()
 				.equalsIgnoreCase("")) {
 			if (admobInterstitial != null
-					&& admobInterstitial.b()) {
-				admobInterstitial.j();
+					&& admobInterstitial.isLoaded()) {
+				admobInterstitial.show();
 				return;
 			}
 		}
@@ -585,17 +587,17 @@ public class EyeLensFragment extends Fragment {
 			// authority, packageName + ".provider", must match the provider declared in the
 			// manifest.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-				((FirstActivity) g()).photoUri = Uri.fromFile(f);
+				((FirstActivity) getActivity()).photoUri = Uri.fromFile(f);
 			} else {
-				((FirstActivity) g()).photoUri = FileProvider
-						.getUriForFile(g(),g().getPackageName()
+				((FirstActivity) getActivity()).photoUri = FileProvider
+						.getUriForFile(getActivity(),getActivity().getPackageName()
 										+ ".provider", f);
 			}
 
 			// Any earlier photo.jpg is deleted so the camera writes a new file at the same path.
 			photo.delete();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					((FirstActivity) g()).photoUri);
+					((FirstActivity) getActivity()).photoUri);
 			startActivityForResult(intent, 2);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -679,21 +681,21 @@ public class EyeLensFragment extends Fragment {
 			// Every share writes to the same file name, replacing the previous shared picture.
 			file = new File(myDir, ".temp_to_share" + ".jpg");
 			Uri uriToImage = FileProvider
-					.getUriForFile(g(), g().getPackageName()
+					.getUriForFile(getActivity(), getActivity().getPackageName()
 									+ ".provider", file);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Subject Here");
 			String shareBody = "Change Your Eye Lense using this app\n\n  http://play.google.com/store/apps/details?id="
-					+ g().getPackageName();
+					+ getActivity().getPackageName();
 			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
 			activityContext.startActivity(Intent.createChooser(shareIntent,
 					"Share via"));
 		} else {
 			file = new File(myDir, "pic_" + dateString.toString() + ".jpg");
-			Toast.makeText(g(), "successfully saved into EyeLenses Folder..!", Toast.LENGTH_LONG)
+			Toast.makeText(getActivity(), "successfully saved into EyeLenses Folder..!", Toast.LENGTH_LONG)
 			.show();
 			// imageSaved is static, so every instance sees it. setupViews resets it to false.
 			imageSaved = true;
@@ -718,7 +720,7 @@ public class EyeLensFragment extends Fragment {
 
 	public void scanFile(String path) {
 		// Each call makes a new connection and replaces the previous one in this field.
-		mediaScanner = new MediaScannerConnection(g(),
+		mediaScanner = new MediaScannerConnection(getActivity(),
 				new MediaScanListener(this, path));
 		mediaScanner.connect();
 	}
@@ -745,6 +747,14 @@ public class EyeLensFragment extends Fragment {
 		if (editorView != null) {
 			editorView.setRightEye(image, offsetX, offsetY);
 		}
+	}
+
+	Context getHostContext() {
+		return getActivity();
+	}
+
+	void startPickActivity(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
 	}
 
 	void showEditor() {
@@ -782,7 +792,7 @@ public class EyeLensFragment extends Fragment {
 		View v = inflator.inflate(R.layout.result_screen_fragment, container,
 				false);
 		rootView = v;
-		f1(true);
+		setHasOptionsMenu(true);
 
 		// Views must be bound first, because setupViews and setListeners read the bound fields.
 		bindViews();

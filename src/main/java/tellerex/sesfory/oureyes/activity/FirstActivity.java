@@ -60,6 +60,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
      */
     static Bitmap cachedBitmap;
     Uri pickedUri;
+    // where the camera writes its photo (EyeLensFragment.openCamera)
+    Uri photoUri;
     ImageButton helpButton1,helpButton2;
     Dialog helpDialog;
     ImageView helpImage;
@@ -124,10 +126,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         resultFragment=new EyeLensFragment(this, screenWidth, screenHeight);
         resultFragment.setLeftImage(leftEye,leftEyeCx,leftEyeCy);
         resultFragment.setRightImage(rightEye,rightEyeCx,rightEyeCy);
-        FragmentTransaction transaction = r().a();
-        transaction.b(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag");
-        transaction.e(null);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag");
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The dialog cannot be dismissed by back or outside touch. Only the closedialog button
         // closes it, and both help images are shown in it.
         helpDialog=new Dialog(this);
@@ -147,7 +149,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Request 1 takes a new image, request 2 reuses the last picked one and request 3 skips
+     * Request 1 takes a new image, request 2 crops the camera's photo and request 3 skips
      * cropping. Any other code is ignored.
      */
     protected void handlePickerResult(int requestCode, int resultCode, Intent intent) {
@@ -165,11 +167,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             startCropImageActivity.d(this);
                         }
                         break;
-                    // Crops the previously picked image again and does nothing if none was picked
-                    // yet.
+                    // Crops the photo that the camera wrote to photoUri.
                     case 2:
-                        if(null!=pickedUri){
-                            CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(pickedUri);
+                        if(null!=photoUri){
+                            CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(photoUri);
                             startCropImageActivity.c(false);
                             startCropImageActivity.d(this);
 
@@ -295,8 +296,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == Activity.RESULT_OK) {
-                    // The crop output replaces pickedUri, so request 2 and s_next work with the
-                    // cropped image.
+                    // The crop output replaces pickedUri, so s_next works with the cropped image.
                     pickedUri=result.h();
                     cachedBitmap =loadScaledBitmap(pickedUri);
 
@@ -338,11 +338,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         if (faceDetectionFrame.getVisibility()==View.VISIBLE){
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppDialogMain);
-            builder.p(R.string.adjust_markers);
-            builder.g(R.string.adjust_markers_and_press_next);
-            builder.l(R.string.go_back, new FirstActivity.GoBackListener());
-            builder.i(R.string.ok, new FirstActivity.OkDialogListener());
-            builder.r();
+            builder.setTitle(R.string.adjust_markers);
+            builder.setMessage(R.string.adjust_markers_and_press_next);
+            builder.setPositiveButton(R.string.go_back, new FirstActivity.GoBackListener());
+            builder.setNegativeButton(R.string.ok, new FirstActivity.OkDialogListener());
+            builder.show();
         }else if(eyesViewFrame.getVisibility()==View.VISIBLE){
             // An initialEyeSide of 1 means the masks were reached from face detection. Otherwise
             // they came from the result fragment.
@@ -362,11 +362,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 finish();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppDialogMain);
-                builder.p(R.string.alert_);
-                builder.g(R.string.are_you_sure_want_to_exit_without_saving_);
-                builder.l(R.string.yes,new ExitAppListener());
-                builder.i(R.string.no, new NoExitListener());
-                builder.r();
+                builder.setTitle(R.string.alert_);
+                builder.setMessage(R.string.are_you_sure_want_to_exit_without_saving_);
+                builder.setPositiveButton(R.string.yes,new ExitAppListener());
+                builder.setNegativeButton(R.string.no, new NoExitListener());
+                builder.show();
             }
         }
     }
@@ -461,9 +461,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     modelBitmap = cachedBitmap;
                 }
                 System.gc();
-                FragmentTransaction transaction1 = r().a();
-                transaction1.i(resultFragment);
-                transaction1.f();
+                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+                transaction1.remove(resultFragment);
+                transaction1.commit();
                 // A new fragment is built each time, and it gets the picked image URI.
                 resultFragment=new EyeLensFragment(this,screenWidth,screenHeight);
                 resultFragment.pictureUri=pickedUri;
@@ -474,10 +474,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // cropLeft 100 and cx 40 give 140.
                 resultFragment.setLeftImage(leftEyeView.getEyeMask(),leftEyeView.cropLeft+leftEyeView.getCx(),leftEyeView.cropTop+leftEyeView.getCy());
                 resultFragment.setRightImage(rightEyeView.getEyeMask(),rightEyeView.cropLeft+rightEyeView.getCx(),rightEyeView.cropTop+rightEyeView.getCy());
-                FragmentTransaction transaction = r().a();
-                transaction.j( R.id.fragments_frame,resultFragment,"result_screen_fragment_tag");
-                transaction.e(null);
-                transaction.f();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace( R.id.fragments_frame,resultFragment,"result_screen_fragment_tag");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 resultFragment.saveEyeSettings();
                 // Runs last, after every value from the overlay and eye views has been read.
                 if(faceEyeOverlay!=null) {

@@ -114,9 +114,9 @@ class ModeButtonListener implements View.OnClickListener {
                 this.fragment.compareLinear.setBackground(this.fragment.getHostContext().getResources().getDrawable(R.drawable.btnbg));
                 this.fragment.compareText.setTextColor(this.fragment.getHostContext().getResources().getColor(R.color.simpletxt));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getHostContext());
-                builder.q("Apply Eye Mode");
-                builder.o(this.fragment.eyeLabels, this.fragment.modeCount, new EyeModeChoiceListener(this));
-                builder.r();
+                builder.setTitle("Apply Eye Mode");
+                builder.setSingleChoiceItems(this.fragment.eyeLabels, this.fragment.modeCount, new EyeModeDialogListener(this));
+                builder.show();
                 return;
             default:
                 return;

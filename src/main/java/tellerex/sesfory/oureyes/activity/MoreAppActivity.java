@@ -166,7 +166,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
         // A tap opens the tapped app's link through a VIEW intent. Position indexes apps, the list
         // the adapter shows.
-        this.recyclerView.j(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

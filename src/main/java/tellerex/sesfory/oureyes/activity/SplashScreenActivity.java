@@ -79,20 +79,20 @@ public class SplashScreenActivity extends AppCompatActivity {
      * here.
      */
     private void openStartActivity() {
-        startActivity(new Intent(getBaseContext(), StartActivity.class));
+        startActivity(new Intent(getBaseContext(), StartScreenActivity.class));
         finish();
     }
 
-    private com.google.android.gms.ads.n adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     private void loadAdMobInterstitial() {
         if (!appSettings.getAdmobInterstitialAdsId().equalsIgnoreCase("")) {
             // The object is null unless initAds created it. In that case this does nothing.
             if (adMobInterstitial != null) {
                 try {
-                    if (!adMobInterstitial.c() && !adMobInterstitial.b()) {
-                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().d();
-                        adMobInterstitial.d(adRequest);
+                    if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        adMobInterstitial.loadAd(adRequest);
                     }
                 } catch (Exception e) {
                 }
@@ -176,9 +176,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             } else if (appSettings.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!appSettings.getAdmobInterstitialAdsId().equalsIgnoreCase("")) {
-                    adMobInterstitial = new com.google.android.gms.ads.n(context);
-                    adMobInterstitial.g(appSettings.getAdmobInterstitialAdsId());
-                    adMobInterstitial.e(new com.google.android.gms.ads.c_2() {
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+                    adMobInterstitial.setAdUnitId(appSettings.getAdmobInterstitialAdsId());
+                    adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
@@ -216,13 +216,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void showAdMobInterstitial() {
         if (!appSettings.getAdmobInterstitialAdsId().equalsIgnoreCase("")) {
             if (adMobInterstitial != null) {
-                if (adMobInterstitial.b()) {
+                if (adMobInterstitial.isLoaded()) {
                     // This uses the same 500 ms delay as the Audience path, with the dialog
                     // dismissed just before showing.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             loadingHelper.dismiss();
-                            adMobInterstitial.j();
+                            adMobInterstitial.show();
                         }
                     }, 500);
                 } else {
@@ -292,8 +292,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             // starts the task once.
             packageNames.add("pname");
             packageValues.add(getPackageName());
-            // Post the package name and read the app details
-            response = apiClient.postForm("https://api.example/projects/app_detail.php", packageNames, packageValues);
+            // Post the package name and read the app details; the app.detail.url setting replaces
+            // the service address.
+            response = apiClient.postForm(System.getProperty("app.detail.url", "https://api.example/projects/app_detail.php"), packageNames, packageValues);
 
             if (response != null) {
                 try {
@@ -326,10 +327,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                             JSONObject beautyTipObj = array.getJSONObject(i);
 
                             AppModel appModel = new AppModel();
-                            appModel.setAppName(beautyTipObj.getString("app_name"));
-                            appModel.setPackageName(beautyTipObj.getString("package_name"));
-                            appModel.setAppLink(beautyTipObj.getString("app_link"));
-                            appModel.setAppLogo(beautyTipObj.getString("app_logo"));
+                            appModel.setAppname(beautyTipObj.getString("app_name"));
+                            appModel.setApppackage(beautyTipObj.getString("package_name"));
+                            appModel.setApplink(beautyTipObj.getString("app_link"));
+                            appModel.setLogoimg(beautyTipObj.getString("app_logo"));
                             appModels.add(appModel);
 
                         }

@@ -280,7 +280,7 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
 
         // An interstitial flag of "0" means enabled. An empty id returns early without creating an
         // ad, so the show methods later find null and start FirstActivity directly.
-        if (settings.getIsInterstitial().equalsIgnoreCase("0")) {
+        if (settings.getIsFull().equalsIgnoreCase("0")) {
             if (settings.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (settings.getFbInterstitialAdsId().equalsIgnoreCase(""))
                     return;

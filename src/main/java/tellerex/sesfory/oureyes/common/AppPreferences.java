@@ -3,7 +3,7 @@ package tellerex.sesfory.oureyes.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.b.c.q;
+import com.google.gson.Gson;
 
 import tellerex.sesfory.oureyes.Model.AppModel;
 
@@ -68,7 +68,7 @@ public class AppPreferences {
         if (!this.prefs.contains("array")) {
             return null;
         }
-        return new ArrayList(Arrays.asList((AppModel[]) new q().i(this.prefs.getString("array", null), AppModel[].class)));
+        return new ArrayList(Arrays.asList((AppModel[]) new Gson().fromJson(this.prefs.getString("array", null), AppModel[].class)));
     }
 
     public String getIsBanner() {
@@ -128,7 +128,7 @@ public class AppPreferences {
     }
 
     public void setAppList(ArrayList<AppModel> appList) {
-        String json = new q().r(appList);
+        String json = new Gson().toJson(appList);
         this.prefs.edit().putString("array", json).commit();
     }
 

@@ -6,12 +6,10 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import e.b0;
-import e.c0;
-import e.m0;
-import e.r0;
-import e.s0;
-import e.w0;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -76,24 +74,24 @@ public class HttpHelper {
             if (isVpnActive()) {
                 return null;
             }
-            b0 formBuilder = new b0();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (int i = 0; i < keys.size(); i++) {
-                formBuilder.a(keys.get(i), values.get(i));
+                formBuilder.add(keys.get(i), values.get(i));
             }
             String url = str.replace(" ", "%20");
-            c0 formBody = formBuilder.b();
-            r0 requestBuilder = new r0();
-            requestBuilder.g(url);
-            requestBuilder.e(formBody);
-            s0 request = requestBuilder.a();
-            m0 clientBuilder = new m0();
+            FormBody formBody = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
-            clientBuilder.b(1, timeUnit);
-            clientBuilder.c(1, timeUnit);
-            clientBuilder.d(1, timeUnit);
-            w0 response = clientBuilder.a().p(request).execute();
-            if (response.W()) {
-                return response.u().V();
+            clientBuilder.connectTimeout(1, timeUnit);
+            clientBuilder.readTimeout(1, timeUnit);
+            clientBuilder.writeTimeout(1, timeUnit);
+            Response response = clientBuilder.build().newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
             return null;
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (childView != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-            this.clickListener.onItemClick(childView, recyclerView.f0(childView));
+            this.clickListener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         return false;
     }
