@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK that never fills an ad: initialising it does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class r {
+
+    public static void a(Context context, String appId) {
+    }
+}
