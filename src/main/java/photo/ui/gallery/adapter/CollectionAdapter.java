@@ -1,0 +1,62 @@
+package photo.ui.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lens.BitmapSampler;
+import tellerex.sesfory.oureyes.R;
+
+import java.util.ArrayList;
+
+/**
+ * Counts from the end of paths, so the newest picture comes first: with 5 paths, position 1
+ * shows index 3.
+ */
+public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.ViewHolder> {
+
+    private static final int TILE_SIZE = 200;
+    private Context context;
+    private ArrayList<String> paths;
+
+    public CollectionAdapter(Context context, ArrayList<String> paths) {
+        this.context = context;
+        this.paths = paths;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_collection, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        String path = paths.get(paths.size() - 1 - position);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = BitmapSampler.calculateInSampleSize(options, TILE_SIZE, TILE_SIZE);
+        options.inJustDecodeBounds = false;
+        holder.image.setImageBitmap(BitmapFactory.decodeFile(path, options));
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.item_image);
+        }
+    }
+}
