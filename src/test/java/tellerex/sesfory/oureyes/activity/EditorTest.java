@@ -234,7 +234,8 @@ public class EditorTest {
     }
 
     @Test
-    public void shareWritesTempJpegAndStartsChooser() {
+    public void shareWritesTempJpegAndStartsChooser() throws Exception {
+        CollectionTest.freshFileProvider();
         open();
         px(LX, LY);
         assertTrue(f.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share)));
