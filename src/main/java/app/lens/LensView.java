@@ -69,7 +69,7 @@ public class LensView extends View implements View.OnTouchListener {
 				if (mode == 3){
 	
 					controller.setOriginX(controller.getOffsetX() + (event.getX() - controller.getOriginX()) / zoom);
-					controller.setOriginY(controller.getOffsetY() + (event.getY() - controller.getOriginY()));
+					controller.setOriginY(controller.getOffsetY() + (event.getY() - controller.getOriginY()) / zoom);
 					controller.setTouchX(event.getX());
 					controller.setTouchY(event.getY());
 					invalidate();

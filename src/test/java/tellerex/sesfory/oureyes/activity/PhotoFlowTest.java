@@ -169,13 +169,14 @@ public class PhotoFlowTest {
         lens.draw(new Canvas(shot));
         near(RED, shot.getPixel(sx + 20, sy + 10 - 116));
 
+        CollectionTest.pinch(lens);
+        assertEquals(4 / 3f, fd.getScale(), 0.01);
+        // zoomed in, the photo still follows the finger
         float bx = fd.getBaseX(), by = fd.getBaseY();
         touch(lens, ACTION_DOWN, bx + 10, by + 10);
         touch(lens, ACTION_MOVE, bx + 40, by + 30);
         assertEquals(bx + 30, fd.getBaseX(), 0.01);
         assertEquals(by + 20, fd.getBaseY(), 0.01);
-        CollectionTest.pinch(lens);
-        assertEquals(4 / 3f, fd.getScale(), 0.01);
 
         a.findViewById(R.id.help_button1).performClick();
         help(R.drawable.help1);
