@@ -1,7 +1,7 @@
 package photo.ui.gallery.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lens.BitmapSampler;
 import tellerex.sesfory.oureyes.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,13 +38,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String path = paths.get(paths.size() - 1 - position);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = BitmapSampler.calculateInSampleSize(options, TILE_SIZE, TILE_SIZE);
-        options.inJustDecodeBounds = false;
-        holder.image.setImageBitmap(BitmapFactory.decodeFile(path, options));
+        Uri picture = Uri.fromFile(new File(paths.get(paths.size() - 1 - position)));
+        holder.image.setImageBitmap(BitmapSampler.decodeSampledBitmap(context, picture, TILE_SIZE, TILE_SIZE));
     }
 
     @Override
