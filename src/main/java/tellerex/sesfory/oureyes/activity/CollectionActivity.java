@@ -322,6 +322,8 @@ intent.putExtra("imguri",str);
                 } else if (config.getDisplayAdType().equals("1")) {
                     showGmsInterstitial();
 
+                } else {
+                    openTouchImage();
                 }
 
             }

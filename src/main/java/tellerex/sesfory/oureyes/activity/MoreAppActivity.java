@@ -67,7 +67,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 } catch (ActivityNotFoundException e) {
                     Intent intent ;
                     intent = new Intent("android.intent.action.VIEW",  Uri.parse(developerUrl));
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, null));
                 }
 
                 dialog.cancel();
@@ -100,7 +100,7 @@ public class MoreAppActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if ( launchSource.equalsIgnoreCase("startscreen")) {
+        if ("startscreen".equalsIgnoreCase(launchSource)) {
             super.onBackPressed();
         } else {
             final Dialog dialog = new Dialog(this);
@@ -159,8 +159,9 @@ public class MoreAppActivity extends AppCompatActivity {
         launchSource=getIntent().getStringExtra("act");
         this.apps = this.appListLoader.getAppList();
 
-        // The adapter is set only when there are apps to show.
-        if(this.apps.size()!=0){
+        // The adapter is set only when there are apps to show; none are stored until the splash
+        // has loaded them.
+        if(this.apps != null && this.apps.size()!=0){
             setupRecycler();
         }
 
@@ -180,7 +181,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     Intent intent = null;
                     intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(selectedAppUrl));
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, null));
                 }
             }
         }));

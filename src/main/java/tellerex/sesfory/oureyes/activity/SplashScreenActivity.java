@@ -121,8 +121,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             r.a(this, appSettings.getAdMobAppId());
         }
         // When is_full is "0", the interstitial flow runs, with display type "0" for Audience
-        // Network and "1" for AdMob. Any other is_full value goes straight to StartActivity, and
-        // any other display type matches neither branch.
+        // Network and "1" for AdMob. Any other is_full value or display type goes straight to
+        // StartActivity.
         if (appSettings.getIsFull().equalsIgnoreCase("0")) {
             if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!appSettings.getFbInterstitialAdsId().equalsIgnoreCase("")) {
@@ -205,6 +205,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     loadingHelper.dismiss();
                     openStartActivity();
                 }
+            } else {
+                loadingHelper.dismiss();
+                openStartActivity();
             }
         } else {
             loadingHelper.dismiss();
@@ -366,6 +369,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // Resetting the flag keeps initAds to one call per successful load.
                 dataLoaded = false;
                 initAds();
+            } else {
+                // A refusal, a failed request or an answer that did not parse also goes on, with
+                // the settings already stored.
+                loadingHelper.dismiss();
+                openStartActivity();
             }
         }
     }

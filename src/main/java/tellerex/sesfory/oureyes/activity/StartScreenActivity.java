@@ -238,7 +238,7 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only display ad types "0" and "1" act on the start button.
+        // Display ad types "0" and "1" go through their interstitial; any other opens the editor.
         switch (v.getId()) {
             case R.id.ivBtnStartCreation:
                 if (settings.getDisplayAdType().equals("0")) {
@@ -247,6 +247,8 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
                 }else if (settings.getDisplayAdType().equals("1")) {
                     showGoogleAdThenStart();
 
+                } else {
+                    startFirstActivity();
                 }
 
                 break;
@@ -365,8 +367,9 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(settings.getPrivacyPolicyLink())));
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(settings.getPrivacyPolicyLink())));
+                    // The chooser says when no app can open the link.
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(settings.getPrivacyPolicyLink())), null));
                 }
                 return true;
             case R.id.moreapp:

@@ -29,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tellerex.sesfory.oureyes.R;
-import tellerex.sesfory.oureyes.common.AppPreferences;
 import tellerex.sesfory.oureyes.common.TouchImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +94,7 @@ public class CollectionTest {
         File oldest = picture("c.jpg", 10, 1_600_000_000_000L);
         picture("a.jpg", 20, 1_600_000_100_000L);
         picture("b.jpg", 30, 1_600_000_200_000L);
-        new AppPreferences(RuntimeEnvironment.getApplication()).setDisplayAdType("0");
+        // No ad settings stored: the tap opens the picture at once.
         CollectionActivity c = open();
         assertEquals(View.INVISIBLE, c.findViewById(R.id.nophotos).getVisibility());
         RecyclerView rv = c.findViewById(R.id.collectionrecycle);

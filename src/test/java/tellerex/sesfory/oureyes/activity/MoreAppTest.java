@@ -2,6 +2,7 @@ package tellerex.sesfory.oureyes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,13 @@ public class MoreAppTest {
         assertTrue(developer.isShowing());
         developer.findViewById(R.id.nobutton).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void withNoStoredAppsOrLaunchSourceBackStillAsksToShare() {
+        MoreAppActivity a = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        assertNull(((RecyclerView) a.findViewById(R.id.moreapprecycle)).getAdapter());
+        a.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -94,15 +94,15 @@ public class StartFlowTest {
     }
 
     @Test
-    public void unknownPackageShowsTheServicesMessage() throws Exception {
+    public void unknownPackageShowsTheServicesMessageAndGoesOn() throws Exception {
         launch("\"tellerex.sesfory.oureyes\"", "\"other.app\"");
         assertEquals("No app details for this package", ShadowToast.getTextOfLatestToast());
-        assertNull(started());
+        assertEquals(StartScreenActivity.class.getName(), started());
         assertNull(new AppPreferences(app).getAppList());
     }
 
     @Test
-    public void missingKeyKeepsEarlierSettingsAndStopsThere() throws Exception {
+    public void missingKeyKeepsEarlierSettingsAndGoesOn() throws Exception {
         launch("\"app_id\"", "\"no_app_id\"");
         AppPreferences p = new AppPreferences(app);
         assertEquals("https://privacy.example.com/policy.html", p.getPrivacyPolicyLink());
@@ -110,6 +110,12 @@ public class StartFlowTest {
         assertEquals("", p.getAdMobAppId());
         assertEquals("", p.getDisplayAdType());
         assertNull(p.getAppList());
-        assertNull(started());
+        assertEquals(StartScreenActivity.class.getName(), started());
+    }
+
+    @Test
+    public void otherAdTypeGoesStraightOn() throws Exception {
+        launch("\"display_ad_type\": \"1\"", "\"display_ad_type\": \"2\"");
+        assertEquals(StartScreenActivity.class.getName(), started());
     }
 }

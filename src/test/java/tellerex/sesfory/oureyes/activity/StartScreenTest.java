@@ -51,7 +51,7 @@ public class StartScreenTest {
 
     @Test
     public void buttonsOpenEditorAndCollectionWithBannerWhenAsked() {
-        for (String[] s : new String[][] {{"1", "0"}, {"0", "0"}, {"1", "1"}}) {
+        for (String[] s : new String[][] {{"1", "0"}, {"0", "0"}, {"1", "1"}, {"", ""}}) {
             settings(s[0], s[1]);
             StartScreenActivity a = open();
             assertEquals("Eye Lenses", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
@@ -73,6 +73,18 @@ public class StartScreenTest {
         Intent i = a.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://privacy.example.com/policy.html", i.getDataString());
+        // Nothing handles the link: the chooser, which tells so.
+        shadowOf(app).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "Chooser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        a.clickMenuItem(R.id.privacypolicy);
+        i = a.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+        assertEquals(Uri.parse("https://privacy.example.com/policy.html"), ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+        shadowOf(app).checkActivities(false);
 
         a.clickMenuItem(R.id.moreapp);
         i = a.getNextStartedActivity();
