@@ -564,7 +564,7 @@ public class EyeLensFragment extends Fragment {
 	}
 
 	public String toText(int number) {
-		return String.valueOf(number);
+		return (number < 10 ? "0" : "") + number;
 	}
 
 	/**
@@ -665,9 +665,9 @@ public class EyeLensFragment extends Fragment {
 		myDir.mkdir();
 
 		Calendar c = Calendar.getInstance();
-		// MONTH is zero-based and no field is padded. MONTH 2, DATE 5, hour 9, minute 7, second 3
-		// give "25", then the year, then "973".
-		String mnt = toText(c.get(Calendar.MONTH));
+		// MONTH is zero-based, so one is added, and every field takes two digits. March 5, 09:07:03
+		// gives "0305", then the year, then "090703".
+		String mnt = toText(c.get(Calendar.MONTH) + 1);
 		String date = toText(c.get(Calendar.DATE));
 		String year = toText(c.get(Calendar.YEAR));
 		String hour = toText(c.get(Calendar.HOUR_OF_DAY));
@@ -695,10 +695,6 @@ public class EyeLensFragment extends Fragment {
 					"Share via"));
 		} else {
 			file = new File(myDir, "pic_" + dateString.toString() + ".jpg");
-			Toast.makeText(getActivity(), "successfully saved into EyeLenses Folder..!", Toast.LENGTH_LONG)
-			.show();
-			// imageSaved is static, so every instance sees it. setupViews resets it to false.
-			imageSaved = true;
 		}
 
 		try {
@@ -709,6 +705,14 @@ public class EyeLensFragment extends Fragment {
 
 			String path = file.toString();
 			scanFile(path);
+
+			// Only a written picture is reported as saved.
+			if (!isShare) {
+				Toast.makeText(getActivity(), "successfully saved into EyeLenses Folder..!", Toast.LENGTH_LONG)
+				.show();
+				// imageSaved is static, so every instance sees it. setupViews resets it to false.
+				imageSaved = true;
+			}
 
 			// Returns the written path, or an empty string when writing fails.
 			return path;

@@ -234,6 +234,18 @@ public class EditorTest {
     }
 
     @Test
+    public void failedSaveIsNotReportedAsSaved() throws Exception {
+        // A file where the folder belongs: the picture can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "EyeLenses").createNewFile());
+        open();
+        f.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        act.onBackPressed();
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
     public void shareWritesTempJpegAndStartsChooser() throws Exception {
         CollectionTest.freshFileProvider();
         open();
