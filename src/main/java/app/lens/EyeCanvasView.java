@@ -237,9 +237,10 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 					dragDx = event.getX() - lastTouchX;
 					dragDy = event.getY() - lastTouchY;
 					
-					// For example, at scale 2 a 10 px drag moves the center by 5.
-					centerX += dragDx / scale;
-					centerY += dragDy / scale;
+					// onDraw puts the bitmap's centre at the center on screen at any scale, so the
+					// center moves with the finger.
+					centerX += dragDx;
+					centerY += dragDy;
 					
 					// Limit coordinates not to move out of window bounds
 					centerX = (centerX < 0 || centerX > maxX ? (centerX > 0 ? maxX : 0) : centerX);

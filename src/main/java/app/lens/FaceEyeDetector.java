@@ -99,7 +99,7 @@ public class FaceEyeDetector
 		// Black fill means any part of the window that falls outside the image shows as black.
 		eyeMaskBufferCanvas.drawColor(Color.BLACK) ;
 		
-		float scale = eyeBoundaryBitmap.getWidth() / eyeMarkerBitmap.getWidth() ;
+		float scale = (float) eyeBoundaryBitmap.getWidth() / eyeMarkerBitmap.getWidth() ;
 		int cropLeft   = 0 ;
 		int cropTop    = 0 ;
 		int cropWidth  = eyeMarkerBitmap.getWidth() ;

@@ -82,6 +82,28 @@ public class LensRulesTest {
         d.setOffsetY(150);
         assertArrayEquals(new int[] {Color.BLACK, Color.RED}, magnify(d, 2, 2));
         assertArrayEquals(new int[] {Color.RED, Color.BLACK}, magnify(d, 98, 98));
+        // A 48 px marker in the 120 px window: 2.5x, so the photo reaches the window's edge.
+        d.eyeMarkerBitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        d.eyeMaskBuffer = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        d.eyeMaskBufferCanvas = new Canvas(d.eyeMaskBuffer);
+        // an opaque mask and a clear boundary over the whole window
+        d.eyeMaskBitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        d.eyeMaskBitmap.eraseColor(Color.WHITE);
+        d.eyeBoundaryBitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        d.leftEye.x = 50;
+        d.leftEye.y = 50;
+        d.draw(new Canvas(b));
+        assertEquals(Color.RED, b.getPixel(45, 90));
+    }
+
+    @Test
+    public void resultPhotoFollowsTheFinger() {
+        // a 200 px photo in a 100 px view: scale 0.5
+        EyeCanvasView v = new EyeCanvasView(c, 100, 100, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        touch(v, ACTION_DOWN, 50, 50);
+        touch(v, ACTION_MOVE, 60, 55);
+        assertArrayEquals(new float[] {60, 55}, new float[] {v.centerX, v.centerY}, 0.01f);
     }
 
     @Test
