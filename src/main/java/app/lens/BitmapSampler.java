@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class BitmapSampler {
@@ -50,8 +51,9 @@ public abstract class BitmapSampler {
 		}
 		
 		// With inJustDecodeBounds set, only outWidth and outHeight are filled. The stream is
-		// consumed here, so it is reopened before the real decode.
+		// consumed here, so it is closed and reopened before the real decode.
 		BitmapFactory.decodeStream(ims, null, options);
+		close(ims);
 		
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -66,7 +68,17 @@ public abstract class BitmapSampler {
 			ims = null;
 		}
 		
-		return BitmapFactory.decodeStream(ims, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(ims, null, options);
+		close(ims);
+		return bitmap;
 		
+	}
+
+	private static void close(InputStream ims) {
+		try {
+			if (ims != null) ims.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

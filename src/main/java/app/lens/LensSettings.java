@@ -33,11 +33,9 @@ public class LensSettings implements Serializable {
 	 */
 	public void saveToFile(String filexp){
 
-		try {
-		    ObjectOutputStream oos = new ObjectOutputStream(
-		      context.openFileOutput(filexp.replace(File.separator, ""), Context.MODE_PRIVATE));
+		try (ObjectOutputStream oos = new ObjectOutputStream(
+		      context.openFileOutput(filexp.replace(File.separator, ""), Context.MODE_PRIVATE))) {
 		    oos.writeObject(this);
-		    oos.close();
 		} catch (IOException e) {e.printStackTrace();}
 		
 	}

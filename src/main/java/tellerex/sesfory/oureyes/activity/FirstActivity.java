@@ -34,6 +34,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -221,15 +222,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // This first pass reads only outWidth and outHeight and decodes no pixels.
         onlyBoundsOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input1, null, onlyBoundsOptions);
-
+        try {
+            if (input1 != null) input1.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         int realImageWidth = onlyBoundsOptions.outWidth;
         int realImageHeight = onlyBoundsOptions.outHeight;
         float idealImageWidth=realImageWidth;
         float idealImageHeight=realImageHeight;
-        try {
-            InputStream input2 = getContentResolver().openInputStream(uri);
-        } catch (FileNotFoundException e) {
+        try (InputStream input2 = getContentResolver().openInputStream(uri)) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // fit the longer side into the screen width
