@@ -74,7 +74,7 @@ public abstract class BitmapSampler {
 		
 	}
 
-	private static void close(InputStream ims) {
+	public static void close(InputStream ims) {
 		try {
 			if (ims != null) ims.close();
 		} catch (IOException e) {

@@ -222,11 +222,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // This first pass reads only outWidth and outHeight and decodes no pixels.
         onlyBoundsOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input1, null, onlyBoundsOptions);
-        try {
-            if (input1 != null) input1.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        BitmapSampler.close(input1);
 
         int realImageWidth = onlyBoundsOptions.outWidth;
         int realImageHeight = onlyBoundsOptions.outHeight;
