@@ -9,7 +9,10 @@ import android.net.Uri;
 public class CropImage {
 
     /** The request code the crop screen is started for. */
-    private static final int REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+
+    /** The result code of a crop that failed. */
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
@@ -33,9 +36,9 @@ public class CropImage {
             return this;
         }
 
-        public void d(Activity activity) {
+        public void start(Activity activity) {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(source),
-                    REQUEST_CODE);
+                    CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 }

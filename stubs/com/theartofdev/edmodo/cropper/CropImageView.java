@@ -15,12 +15,12 @@ public class CropImageView {
         }
 
         /** The cropped image's uri. */
-        public Uri h() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The crop's error, null on success. */
-        public Exception d() {
+        public Exception getError() {
             return error;
         }
     }

@@ -165,7 +165,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             pickedUri=intent.getData();
                             CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(pickedUri);
                             startCropImageActivity.c(false);
-                            startCropImageActivity.d(this);
+                            startCropImageActivity.start(this);
                         }
                         break;
                     // Crops the photo that the camera wrote to photoUri.
@@ -173,7 +173,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         if(null!=photoUri){
                             CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(photoUri);
                             startCropImageActivity.c(false);
-                            startCropImageActivity.d(this);
+                            startCropImageActivity.start(this);
 
                         }
                         break;
@@ -291,17 +291,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
 
-            // 203: result of the crop activity
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == Activity.RESULT_OK) {
                     // The crop output replaces pickedUri, so s_next works with the cropped image.
-                    pickedUri=result.h();
+                    pickedUri=result.getUri();
                     cachedBitmap =loadScaledBitmap(pickedUri);
 
-                } else if (resultCode == 204) {
-                    result.d();
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                    result.getError();
                 }
             }
             if(requestCode!=6) {

@@ -15,7 +15,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.MobileAds;
 
 import tellerex.sesfory.oureyes.Model.AppModel;
 import tellerex.sesfory.oureyes.R;
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void initAds() {
         if (!appSettings.getAdMobAppId().equalsIgnoreCase("")) {
             // The stored app id is passed on only when it is non-empty.
-            r.a(this, appSettings.getAdMobAppId());
+            MobileAds.initialize(this, appSettings.getAdMobAppId());
         }
         // When is_full is "0", the interstitial flow runs, with display type "0" for Audience
         // Network and "1" for AdMob. Any other is_full value or display type goes straight to
