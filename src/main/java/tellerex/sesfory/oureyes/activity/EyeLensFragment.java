@@ -98,7 +98,7 @@ public class EyeLensFragment extends Fragment {
 	public EyeLensFragment(Context activityContext, int eyeType,
 			int screenWidth) {
 		this.settings = ((FirstActivity) activityContext).getSharedPreferences(
-				"setting", 0);
+				"setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		this.eyeType = eyeType;
 		this.screenWidth = screenWidth;

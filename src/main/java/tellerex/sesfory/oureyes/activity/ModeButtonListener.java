@@ -95,7 +95,7 @@ class ModeButtonListener implements View.OnClickListener {
                 this.fragment.compareToggle.setBackground(this.fragment.getHostContext().getResources().getDrawable(R.drawable.compare));
                 this.fragment.compareLinear.setBackground(this.fragment.getHostContext().getResources().getDrawable(R.drawable.btnbg));
                 this.fragment.compareText.setTextColor(this.fragment.getHostContext().getResources().getColor(R.color.simpletxt));
-                this.fragment.startPickActivity(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                this.fragment.startPickActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 return;
             case R.id.mode:
                 this.fragment.modeButton.setBackground(this.fragment.getHostContext().getResources().getDrawable(R.drawable.eyemode_selected));

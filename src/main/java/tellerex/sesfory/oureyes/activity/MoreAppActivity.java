@@ -3,10 +3,12 @@ package tellerex.sesfory.oureyes.activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,7 +39,7 @@ public class MoreAppActivity extends AppCompatActivity {
      * into.
      */
     public void setupRecycler() {
-        StaggeredGridLayoutManager staggeredGridLayoutManager1 = new StaggeredGridLayoutManager(4, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager1 = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager1);
         this.recyclerView.setAdapter(new AppListAdapter(this, this.apps));
     }
@@ -50,9 +52,9 @@ public class MoreAppActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow();
         // No title bar and a transparent window background let the custom layout fill the dialog.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.more);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         Button bOk = (Button) dialog.findViewById(R.id.yesbutton);
@@ -61,12 +63,12 @@ public class MoreAppActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(developerUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Intent intent ;
-                    intent = new Intent("android.intent.action.VIEW",  Uri.parse(developerUrl));
+                    intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(developerUrl));
                     startActivity(Intent.createChooser(intent, null));
                 }
 
@@ -105,9 +107,9 @@ public class MoreAppActivity extends AppCompatActivity {
         } else {
             final Dialog dialog = new Dialog(this);
             dialog.getWindow();
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.share);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             Button shareyes = (Button) dialog.findViewById(R.id.shareyes);
@@ -116,7 +118,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     Intent share = new Intent();
-                    share.setAction("android.intent.action.SEND");
+                    share.setAction(Intent.ACTION_SEND);
                     StringBuilder stringBuilder = new StringBuilder();
 
                     stringBuilder.append("Change your Eyelense using this app");
@@ -125,7 +127,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     stringBuilder.append("http://play.google.com/store/apps/details?id=");
                     stringBuilder.append(getPackageName());
 
-                    share.putExtra("android.intent.extra.TEXT",stringBuilder.toString());
+                    share.putExtra(Intent.EXTRA_TEXT,stringBuilder.toString());
 
 
                     share.setType("text/plain");
@@ -174,12 +176,12 @@ public class MoreAppActivity extends AppCompatActivity {
                 selectedAppUrl = apps.get(position).getApplink();
 
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(selectedAppUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Intent intent = null;
-                    intent = new Intent("android.intent.action.VIEW",
+                    intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(selectedAppUrl));
                     startActivity(Intent.createChooser(intent, null));
                 }

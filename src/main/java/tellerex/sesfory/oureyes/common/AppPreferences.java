@@ -29,7 +29,7 @@ public class AppPreferences {
     SharedPreferences prefs;
 
     public AppPreferences(Context context) {
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public void setFbVideoAdsId(String str) {

@@ -30,7 +30,7 @@ public class HttpHelper {
         try {
             ArrayList<NetworkInfo> connectedNetworks = new ArrayList();
             ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (Network network : connectivityManager.getAllNetworks()) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                     if (networkInfo.isConnectedOrConnecting()) {
@@ -44,11 +44,10 @@ public class HttpHelper {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean anyVpn = false;
-                // network type 17 is ConnectivityManager.TYPE_VPN
                 for (NetworkInfo info : connectedNetworks) {
-                    anyVpn |= info.getType() == 17;
+                    anyVpn |= info.getType() == ConnectivityManager.TYPE_VPN;
                 }
                 vpnActive = anyVpn;
             } else {

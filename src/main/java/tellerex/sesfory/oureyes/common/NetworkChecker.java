@@ -19,10 +19,10 @@ public class NetworkChecker {
             NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
             this.connected = false;
             if (activeNetworkInfo != null) {
-                if (activeNetworkInfo.getType() == 1 && activeNetworkInfo.isConnectedOrConnecting()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetworkInfo.isConnectedOrConnecting()) {
                     this.connected = true;
                 }
-                if (activeNetworkInfo.getType() == 0 && activeNetworkInfo.isConnectedOrConnecting()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE && activeNetworkInfo.isConnectedOrConnecting()) {
                     this.connected = true;
                 }
             } else {
