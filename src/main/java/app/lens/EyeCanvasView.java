@@ -69,9 +69,9 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 		// Fits the longer side to the view. For example, a 2000x1000 bitmap in a 1000 px wide view
 		// gives scale 0.5.
 		if (canvasBitmap.getWidth() >= canvasBitmap.getHeight())
-			scale = ((float) width * 1.0f) / canvasBitmap.getWidth() * 1.0f;
+			scale = (float) width / canvasBitmap.getWidth();
 		else
-			scale = ((float) height * 1.0f) / canvasBitmap.getHeight() * 1.0f;
+			scale = (float) height / canvasBitmap.getHeight();
 		
 		if (scale == 0){
 			scale = 1;
@@ -94,7 +94,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 		}
 		
 			// Resize eye bitmap
-		float esizef = ((float) leftBitmap.getWidth() * 1.0f) / ((float) eyeBitmap.getWidth()) * 1.0f;
+		float esizef = (float) leftBitmap.getWidth() / eyeBitmap.getWidth();
 
 		// Draw resized eye mask and actual eye texture to temporary canvas
 		leftCanvas.save();
@@ -108,7 +108,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 		leftCanvas.restore();
 		
 			// Resize eye bitmap
-		esizef = ((float) rightBitmap.getWidth() * 1.0f) / ((float) eyeBitmap.getWidth()) * 1.0f;
+		esizef = (float) rightBitmap.getWidth() / eyeBitmap.getWidth();
 
 		// Draw resized eye mask and actual eye texture to temporary canvas
 		rightCanvas.save();

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -73,7 +72,6 @@ public class EyeMaskView extends View implements View.OnTouchListener
 	public EyeMaskView(Context context, int width, int height, Bitmap sourceBitmap)
 	{
 		super(context);
-		new RectF() ;
 		
 		setOnTouchListener(this);
 		viewWidth = width ;
@@ -107,7 +105,7 @@ public class EyeMaskView extends View implements View.OnTouchListener
 	    float density = getContext().getResources().getDisplayMetrics().density;
 	    // Rounds to the nearest pixel: 25 dp at density 1.5 gives 37.5 + 0.5, which truncates to
 	    // 38.
-	    return (int)((double)(dp * density) + 0.5d);
+	    return (int)(dp * density + 0.5d);
 	}
 	
 	public ImagePoint toImageCoords(ImagePoint screenCoords)
@@ -235,8 +233,7 @@ public class EyeMaskView extends View implements View.OnTouchListener
 		bufferCanvas.drawCircle(buffer.getWidth() * 0.5f, buffer.getHeight() * 0.5f, buffer.getWidth() * 0.5f, bufferColorPaint);
 		
 
-		Path path ;
-		path = new Path() ;
+		Path path = new Path() ;
 		
 		// Handle positions are converted from view pixels to crop pixels so the shape lines up
 		// with the crop.
@@ -468,7 +465,7 @@ public class EyeMaskView extends View implements View.OnTouchListener
 				
 				// eyeSize must stay above the size handle's radius. A rejected step keeps touchX,
 				// so the ignored distance still counts toward the next move.
-				if (eyeSize + dragDeltaX / scale > handleRadius * 1 / scale)
+				if (eyeSize + dragDeltaX / scale > handleRadius / scale)
 				{
 					eyeSize += (dragDeltaX / scale) ;
 					

@@ -105,7 +105,7 @@ public class FaceEyeDetector
 		int cropWidth  = eyeMarkerBitmap.getWidth() ;
 		int cropHeight = eyeMarkerBitmap.getHeight() ;
 		float ofsX = 0 ;
-		float ofsY = cropHeight - cropHeight ;
+		float ofsY = 0 ;
 		
 
 		// At the left edge the crop is cut short and shifted right. With a marker 100 wide and
@@ -128,7 +128,7 @@ public class FaceEyeDetector
 		{
 			cropLeft  = (int) (faceCenter.getX() - eyeMarkerBitmap.getWidth() * 0.5f) ;
 			cropWidth = eyeMarkerBitmap.getWidth() ;
-			ofsX = cropWidth - cropWidth ;
+			ofsX = 0 ;
 		}
 		if (faceCenter.getY() - eyeMarkerBitmap.getHeight() * 0.5f <= 0)
 		{
@@ -146,7 +146,7 @@ public class FaceEyeDetector
 		{
 			cropTop  = (int) (faceCenter.getY() - eyeMarkerBitmap.getHeight() * 0.5f) ;
 			cropHeight = eyeMarkerBitmap.getHeight() ;
-			ofsY = cropHeight - cropHeight ;
+			ofsY = 0 ;
 		}
 		
 		faceCrop = Bitmap.createBitmap(imageSource.getBitmap(), cropLeft, cropTop, cropWidth, cropHeight) ;

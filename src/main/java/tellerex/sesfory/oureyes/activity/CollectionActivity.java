@@ -36,7 +36,6 @@ import java.util.ArrayList;
  */
 public class CollectionActivity extends AppCompatActivity {
 
-    private final String tag = CollectionActivity.class.getSimpleName();
     private RecyclerView recyclerView;
     private ArrayList<String> imagePaths = new ArrayList<>();
     private ImageRepository imageRepository;
@@ -274,7 +273,6 @@ intent.putExtra("imguri",str);
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
                     }
 
                     @Override

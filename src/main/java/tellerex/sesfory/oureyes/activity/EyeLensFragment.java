@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -99,7 +98,6 @@ public class EyeLensFragment extends Fragment {
 			int screenWidth) {
 		this.settings = ((FirstActivity) activityContext).getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = settings.edit();
 		this.eyeType = eyeType;
 		this.screenWidth = screenWidth;
 		thumbLayoutParams = new LinearLayout.LayoutParams(
@@ -331,7 +329,6 @@ public class EyeLensFragment extends Fragment {
 				.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
 		compareToggle.setOnCheckedChangeListener(new CompareToggleListener(
 				this));
-		settings.getString("uri_path", "").split("!");
 		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
@@ -372,7 +369,6 @@ public class EyeLensFragment extends Fragment {
 		compareText = (TextView) rootView.findViewById(R.id.comparetxt);
 	}
 
-    @SuppressLint("UseValueOf")
 	private void setupViews() {
 		activityContext = getActivity();
 		adConfig = new AppPreferences((FragmentActivity) activityContext);
@@ -430,12 +426,8 @@ public class EyeLensFragment extends Fragment {
 
 			int dimens = this.getResources().getInteger(
 					R.integer.hwicon);
-			TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_PX, dimens, this.getResources()
-							.getDisplayMetrics());
-
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					70, 70);
+					dimens, dimens);
 
 			params.setMargins(5, 0, 5, 0);
 
@@ -444,7 +436,7 @@ public class EyeLensFragment extends Fragment {
 							optionThumbs[currentEyeIndex][0]));
 			// The tag holds the group index, which is valid in both optionThumbs and
 			// optionPreviews.
-			lenc.setTag(new Integer(currentEyeIndex));
+			lenc.setTag(Integer.valueOf(currentEyeIndex));
 			eyesOptionLayout.addView(lenc, params);
 			lenc.setOnClickListener(new LensGroupClickListener(this));
 			++currentEyeIndex;
@@ -578,20 +570,16 @@ public class EyeLensFragment extends Fragment {
 		File photo = new File(Environment.getExternalStorageDirectory()
 				.getPath(), fileName);
 
-		String s = photo.toString();
-
 		try {
-			File f = new File(s);
-
 			// API 19 and lower get a file Uri. Newer versions need a FileProvider Uri whose
 			// authority, packageName + ".provider", must match the provider declared in the
 			// manifest.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-				((FirstActivity) getActivity()).photoUri = Uri.fromFile(f);
+				((FirstActivity) getActivity()).photoUri = Uri.fromFile(photo);
 			} else {
 				((FirstActivity) getActivity()).photoUri = FileProvider
 						.getUriForFile(getActivity(),getActivity().getPackageName()
-										+ ".provider", f);
+										+ ".provider", photo);
 			}
 
 			// Any earlier photo.jpg is deleted so the camera writes a new file at the same path.
@@ -694,7 +682,7 @@ public class EyeLensFragment extends Fragment {
 			activityContext.startActivity(Intent.createChooser(shareIntent,
 					"Share via"));
 		} else {
-			file = new File(myDir, "pic_" + dateString.toString() + ".jpg");
+			file = new File(myDir, "pic_" + dateString + ".jpg");
 		}
 
 		try {

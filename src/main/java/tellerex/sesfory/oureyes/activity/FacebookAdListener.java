@@ -26,7 +26,6 @@ class FacebookAdListener implements InterstitialAdListener {
   }
   @Override
   public void onError(Ad ad, AdError adError) {
-    String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
   }
 
   @Override

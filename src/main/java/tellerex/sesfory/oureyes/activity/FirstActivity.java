@@ -158,7 +158,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // RESULT_OK to act.
         if (resultCode != Activity.RESULT_CANCELED || requestCode != 6) {
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri=resultFragment.pictureUri;
                 switch (requestCode){
                     case 1:
                         if(intent!=null){
@@ -181,9 +180,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     case 3:
                         if(intent!=null) {
                             pickedUri=intent.getData();
-                            Uri uri1 = intent.getData();
-                            if (uri1 != null) {
-                                cachedBitmap =loadScaledBitmap(uri1);
+                            if (pickedUri != null) {
+                                cachedBitmap =loadScaledBitmap(pickedUri);
                             }
                         }
                         break;
@@ -237,20 +235,19 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Square images take the width branch. Example: 3000x4000 on a 1080-wide screen gives
         // scale 0.27 and a target of 810x1080. A 600x400 image stays at scale 1.
         if(realImageWidth<realImageHeight){
-            if(realImageHeight>screenWidth*1.0f) {
-                scale=(screenWidth*1.0f)/(realImageHeight*1.0f);
+            if(realImageHeight>screenWidth) {
+                scale=(float)screenWidth/realImageHeight;
                 idealImageWidth=realImageWidth*scale;
                 idealImageHeight=realImageHeight*scale;
             }
         }else{
-            if(realImageWidth> screenWidth*1.0f){
-                scale=(screenWidth*1.0f)/(realImageWidth*1.0f);
+            if(realImageWidth> screenWidth){
+                scale=(float)screenWidth/realImageWidth;
                 idealImageWidth=realImageWidth*scale;
                 idealImageHeight=realImageHeight*scale;
             }
         }
-        Bitmap scaledBitmap1=BitmapSampler.decodeSampledBitmap(this, uri, (int)idealImageWidth, (int)idealImageHeight);
-        return scaledBitmap1;
+        return BitmapSampler.decodeSampledBitmap(this, uri, (int)idealImageWidth, (int)idealImageHeight);
     }
     /**
      * Builds both eye views from the model image and the preset centres, replacing any existing

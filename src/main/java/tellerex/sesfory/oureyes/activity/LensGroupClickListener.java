@@ -1,6 +1,5 @@
 package tellerex.sesfory.oureyes.activity;
 
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,8 +24,8 @@ class LensGroupClickListener implements View.OnClickListener {
         int intValue = ((Integer) view.getTag()).intValue();
         for (int i = 0; i < fragment.optionThumbs[intValue].length; i++) {
             ImageView imageView = new ImageView(fragment.getHostContext());
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getInteger(R.integer.hwicon), fragment.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(70, 70);
+            int dimens = fragment.getResources().getInteger(R.integer.hwicon);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimens, dimens);
             layoutParams.setMargins(5, 0, 5, 0);
             imageView.setBackgroundDrawable(fragment.getResources().getDrawable(fragment.optionThumbs[intValue][i]));
             imageView.setTag(Integer.valueOf(i));

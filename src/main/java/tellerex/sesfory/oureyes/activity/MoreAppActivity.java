@@ -19,7 +19,6 @@ import app.lens.ui.adapter.AppListAdapter;
 import tellerex.sesfory.oureyes.Model.AppModel;
 import tellerex.sesfory.oureyes.R;
 import tellerex.sesfory.oureyes.common.AppPreferences;
-import tellerex.sesfory.oureyes.common.HttpHelper;
 import tellerex.sesfory.oureyes.common.RecyclerTapListener;
 
 import java.util.ArrayList;
@@ -50,8 +49,7 @@ public class MoreAppActivity extends AppCompatActivity {
     public void showDeveloperDialog() {
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
-        // No title bar and a transparent window background let the custom layout fill the dialog.
+                // No title bar and a transparent window background let the custom layout fill the dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.more);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -67,8 +65,7 @@ public class MoreAppActivity extends AppCompatActivity {
                             Uri.parse(developerUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent ;
-                    intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(developerUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(developerUrl));
                     startActivity(Intent.createChooser(intent, null));
                 }
 
@@ -106,8 +103,7 @@ public class MoreAppActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             final Dialog dialog = new Dialog(this);
-            dialog.getWindow();
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.share);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
@@ -155,7 +151,6 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
 
-        new HttpHelper(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.moreapprecycle);
         this.appListLoader =  new AppPreferences(this);
         launchSource=getIntent().getStringExtra("act");
@@ -180,8 +175,7 @@ public class MoreAppActivity extends AppCompatActivity {
                             Uri.parse(selectedAppUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = null;
-                    intent = new Intent(Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(selectedAppUrl));
                     startActivity(Intent.createChooser(intent, null));
                 }

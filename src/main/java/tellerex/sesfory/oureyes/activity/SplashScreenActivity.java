@@ -31,8 +31,6 @@ import org.json.JSONObject;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
-    // Log tag
-    private final String tag = SplashScreenActivity.class.getSimpleName();
     private Context context;
     private HttpHelper apiClient;
     private NetworkChecker networkUtils;
@@ -131,38 +129,31 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
-                            final String str = tag;
                         }
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            final String str = tag;
                             openStartActivity();
                         }
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            final String str = tag;
-                            String str2 = "Interstitial ad failed to load: " + adError.getErrorMessage();
                             loadingHelper.dismiss();
                             openStartActivity();
                         }
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            final String str = tag;
                             showAudienceInterstitial();
 
                         }
 
                         @Override
                         public void onAdClicked(Ad ad) {
-                            final String str = tag;
                         }
 
                         @Override
                         public void onLoggingImpression(Ad ad) {
-                            final String str = tag;
                         }
                     };
                     // loadAdsByType must run only after audienceAdListener is assigned.

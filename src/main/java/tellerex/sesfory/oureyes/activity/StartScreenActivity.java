@@ -41,7 +41,6 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
 
     private AppPreferences settings;
     private LoadingDialog pDialog;
-    private final String tag = StartScreenActivity.class.getSimpleName();
 
 
     /**
@@ -293,43 +292,28 @@ public class StartScreenActivity extends AppCompatActivity implements View.OnCli
                 interstitialListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
-                        String str = tag;
-
                     }
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        String str = tag;
-
                         // Dismissal is where FirstActivity opens after a Facebook interstitial.
                         startFirstActivity();
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        String str = tag;
-                        String stringBuilder =
-
-                                "Interstitial ad failed to load: " +
-                                        adError.getErrorMessage();
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        String str = tag;
-
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        String str = tag;
-
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        String str = tag;
-
                     }
                 };
             } else if (settings.getDisplayAdType().equalsIgnoreCase("1")) {

@@ -89,7 +89,6 @@ public class TouchImageActivity extends AppCompatActivity {
         }
 
         Intent i = getIntent();
-        i.getIntExtra("imgpos", 0);
         imagePath = i.getStringExtra("imguri");
         // decodeFile returns null when the file can't be decoded.
         bitmap = BitmapFactory.decodeFile(imagePath);

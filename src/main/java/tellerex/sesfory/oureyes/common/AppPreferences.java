@@ -68,7 +68,7 @@ public class AppPreferences {
         if (!this.prefs.contains("array")) {
             return null;
         }
-        return new ArrayList(Arrays.asList((AppModel[]) new Gson().fromJson(this.prefs.getString("array", null), AppModel[].class)));
+        return new ArrayList(Arrays.asList(new Gson().fromJson(this.prefs.getString("array", null), AppModel[].class)));
     }
 
     public String getIsBanner() {

@@ -22,7 +22,6 @@ public class HttpHelper {
 
     public HttpHelper(Context context) {
         this.context = context;
-        new AppPreferences(context);
     }
 
     private boolean isVpnActive() {
