@@ -41,11 +41,11 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 	public boolean hidden;
 	float centerX, centerY;
 
-	public EyeCanvasView(Context context, int width, int height, Bitmap bac) {
+	public EyeCanvasView(Context context, int width, int height, Bitmap backgroundBitmap) {
 
 		super(context);
 
-		background = bac;
+		background = backgroundBitmap;
 		maxX = width;
 		maxY = height;
 		
@@ -56,7 +56,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 		xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		paint = new Paint();
-		canvasBitmap = Bitmap.createBitmap(bac.getWidth(), bac.getHeight(), Bitmap.Config.ARGB_8888);
+		canvasBitmap = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		drawCanvas = new Canvas(canvasBitmap);
 		
 		scaleDetector = new ScaleGestureDetector(context, new LensScaleListener(this));
@@ -121,7 +121,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 
 		if (!hidden){
 			if (showLeftEye || showBoth){
-				// Draw eyes to cnvas
+				// Draw eyes to canvas
 				target.drawBitmap(leftBitmap, leftX - leftBitmap.getWidth() * 0.5f, leftY - leftBitmap.getHeight() * 0.5f, paint);
 			}
 			if (showRightEye || showBoth){
@@ -131,20 +131,20 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 	}
 	
 
-	boolean isInsideEye(float x, float y){
+	boolean isInsidePhoto(float x, float y){
 	
 		// These are the left and top edges of the bitmap on screen, given onDraw's scaling about
 		// the center.
-		float maxEyeX = centerX - canvasBitmap.getWidth() * 0.5f * scale;
-		float maxEyeY = centerY - canvasBitmap.getHeight() * 0.5f * scale;
+		float bitmapLeft = centerX - canvasBitmap.getWidth() * 0.5f * scale;
+		float bitmapTop = centerY - canvasBitmap.getHeight() * 0.5f * scale;
 	
-		float bitmapBoundX = maxEyeX + canvasBitmap.getWidth() * scale;
-		float bitmapBoundY = maxEyeY + canvasBitmap.getHeight() * scale;
+		float bitmapBoundX = bitmapLeft + canvasBitmap.getWidth() * scale;
+		float bitmapBoundY = bitmapTop + canvasBitmap.getHeight() * scale;
 		
 		// Outside
-		if ((x < maxEyeX)
+		if ((x < bitmapLeft)
 		|| (x > bitmapBoundX)
-		|| (y < maxEyeY)
+		|| (y < bitmapTop)
 		|| (y > bitmapBoundY))
 			return false;
 		else {
@@ -219,7 +219,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 
 		if (event.getPointerCount() == 1){
 			
@@ -227,7 +227,7 @@ public class EyeCanvasView extends View implements View.OnTouchListener {
 	
 				case MotionEvent.ACTION_DOWN:
 
-					if (isInsideEye(event.getX(), event.getY()))
+					if (isInsidePhoto(event.getX(), event.getY()))
 						return true;
 					else return false;
 					

@@ -333,11 +333,11 @@ public class EyeMaskView extends View implements View.OnTouchListener
 		// In mask mode only the mask is drawn, with no handles.
 		if (showMask)
 		{
-			Bitmap pnot = getEyeMask() ;
+			Bitmap mask = getEyeMask() ;
 			
 			canvas.save() ;
 			canvas.scale(scale, scale, viewWidth * 0.5f, viewHeight * 0.5f) ;
-			canvas.drawBitmap(pnot, viewWidth * 0.5f - pnot.getWidth() * 0.5f, viewHeight * 0.5f - pnot.getHeight() * 0.5f, null) ;
+			canvas.drawBitmap(mask, viewWidth * 0.5f - mask.getWidth() * 0.5f, viewHeight * 0.5f - mask.getHeight() * 0.5f, null) ;
 			canvas.restore() ;
 			
 			return ;

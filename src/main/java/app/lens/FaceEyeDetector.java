@@ -25,7 +25,7 @@ public class FaceEyeDetector
 
 	public FacePoint leftEye;
 	public FacePoint rightEye;
-	public FacePoint faceCenter;
+	public FacePoint selectedEye;
 	
 	Bitmap eyeBoundaryBitmap ;
 	public Bitmap eyeMarkerBitmap;
@@ -85,8 +85,8 @@ public class FaceEyeDetector
 	
 	public void draw(Canvas canvas)
 	{
-		// Nothing is drawn until faceCenter is set or after release has cleared the bitmaps.
-		if (faceCenter == null)
+		// Nothing is drawn until selectedEye is set or after release has cleared the bitmaps.
+		if (selectedEye == null)
 			return;
 		
 		if (eyeMaskBitmap == null || eyeBoundaryBitmap == null)
@@ -110,41 +110,41 @@ public class FaceEyeDetector
 
 		// At the left edge the crop is cut short and shifted right. With a marker 100 wide and
 		// centre x 30, the crop covers 0 to 80 and ofsX is 20.
-		if (faceCenter.getX() - eyeMarkerBitmap.getWidth() * 0.5f <= 0)
+		if (selectedEye.getX() - eyeMarkerBitmap.getWidth() * 0.5f <= 0)
 		{
 			cropLeft = 0 ;
-			cropWidth = (int)(faceCenter.getX() + eyeMarkerBitmap.getWidth() * 0.5f) ;
+			cropWidth = (int)(selectedEye.getX() + eyeMarkerBitmap.getWidth() * 0.5f) ;
 			ofsX = eyeMarkerBitmap.getWidth() - cropWidth ;
 		}
-		else if (faceCenter.getX() + eyeMarkerBitmap.getWidth() * 0.5f >= imageSource.getBitmap().getWidth())
+		else if (selectedEye.getX() + eyeMarkerBitmap.getWidth() * 0.5f >= imageSource.getBitmap().getWidth())
 		{
 			// At the right edge only the width shrinks. With an image 500 wide and centre x 480,
 			// the crop starts at 430 and is 70 wide.
-			cropLeft = (int)(faceCenter.getX() - eyeMarkerBitmap.getWidth() * 0.5f) ;
-			cropWidth = (int)(eyeMarkerBitmap.getWidth() * 0.5f + (imageSource.getBitmap().getWidth() - faceCenter.getX())) ;
+			cropLeft = (int)(selectedEye.getX() - eyeMarkerBitmap.getWidth() * 0.5f) ;
+			cropWidth = (int)(eyeMarkerBitmap.getWidth() * 0.5f + (imageSource.getBitmap().getWidth() - selectedEye.getX())) ;
 			ofsX = 0 ;
 		}
 		else
 		{
-			cropLeft  = (int) (faceCenter.getX() - eyeMarkerBitmap.getWidth() * 0.5f) ;
+			cropLeft  = (int) (selectedEye.getX() - eyeMarkerBitmap.getWidth() * 0.5f) ;
 			cropWidth = eyeMarkerBitmap.getWidth() ;
 			ofsX = 0 ;
 		}
-		if (faceCenter.getY() - eyeMarkerBitmap.getHeight() * 0.5f <= 0)
+		if (selectedEye.getY() - eyeMarkerBitmap.getHeight() * 0.5f <= 0)
 		{
 			cropTop = 0 ;
-			cropHeight = (int)(faceCenter.getY() + eyeMarkerBitmap.getHeight() * 0.5f) ;
+			cropHeight = (int)(selectedEye.getY() + eyeMarkerBitmap.getHeight() * 0.5f) ;
 			ofsY = eyeMarkerBitmap.getHeight() - cropHeight ;
 		}
-		else if (faceCenter.getY() + eyeMarkerBitmap.getHeight() * 0.5f >= imageSource.getBitmap().getHeight())
+		else if (selectedEye.getY() + eyeMarkerBitmap.getHeight() * 0.5f >= imageSource.getBitmap().getHeight())
 		{
-			cropTop = (int)(faceCenter.getY() - eyeMarkerBitmap.getHeight() * 0.5f) ;
-			cropHeight = (int)(eyeMarkerBitmap.getHeight() * 0.5f + (imageSource.getBitmap().getHeight() - faceCenter.getY())) ;
+			cropTop = (int)(selectedEye.getY() - eyeMarkerBitmap.getHeight() * 0.5f) ;
+			cropHeight = (int)(eyeMarkerBitmap.getHeight() * 0.5f + (imageSource.getBitmap().getHeight() - selectedEye.getY())) ;
 			ofsY = 0 ;
 		}
 		else
 		{
-			cropTop  = (int) (faceCenter.getY() - eyeMarkerBitmap.getHeight() * 0.5f) ;
+			cropTop  = (int) (selectedEye.getY() - eyeMarkerBitmap.getHeight() * 0.5f) ;
 			cropHeight = eyeMarkerBitmap.getHeight() ;
 			ofsY = 0 ;
 		}

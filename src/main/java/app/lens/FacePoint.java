@@ -32,8 +32,8 @@ public class FacePoint
 	public void setX(float x) { this.x = x ; }
 	public void setY(float y) { this.y = y ; }
 	
-	public float getOffsetX() { return dragX ; }
-	public float getOffsetY() { return dragY ; }
+	public float getDragX() { return dragX ; }
+	public float getDragY() { return dragY ; }
 	public void setDragX(float dragX) { this.dragX = dragX ; }
 	public void setDragY(float dragY) { this.dragY = dragY ; }
 	

@@ -19,22 +19,22 @@ public class LensSettings implements Serializable {
 		this.context = context;
 	}
 	
-	public void onUpdate(LensHost titl){}
+	public void onUpdate(LensHost point){}
 	
-	public void onAttach(LensHost titl){}
+	public void onAttach(LensHost point){}
 
-	public void onDetach(LensHost titl){}
+	public void onDetach(LensHost point){}
 	
-	public void onReset(LensHost titl){}
+	public void onReset(LensHost point){}
 
 	/**
 	 * openFileOutput rejects names containing separators, so they are stripped first. The file is
 	 * private to the app and is overwritten.
 	 */
-	public void saveToFile(String filexp){
+	public void saveToFile(String fileName){
 
 		try (ObjectOutputStream oos = new ObjectOutputStream(
-		      context.openFileOutput(filexp.replace(File.separator, ""), Context.MODE_PRIVATE))) {
+		      context.openFileOutput(fileName.replace(File.separator, ""), Context.MODE_PRIVATE))) {
 		    oos.writeObject(this);
 		} catch (IOException e) {e.printStackTrace();}
 		

@@ -22,10 +22,10 @@ public class LensView extends View implements View.OnTouchListener {
 	ScaleGestureDetector scaleDetector;
 	FacePoint target;
 	
-	public LensView(Context context, int width, int height, FaceDetectionView titl) {
+	public LensView(Context context, int width, int height, FaceDetectionView source) {
 		super(context);
 		
-		controller = titl;
+		controller = source;
 
 		setOnTouchListener(this);
 		overlay = new FaceEyeDetector(context,controller.getBitmap(), controller);
@@ -68,8 +68,8 @@ public class LensView extends View implements View.OnTouchListener {
 	
 				if (mode == 3){
 	
-					controller.setOriginX(controller.getOffsetX() + (event.getX() - controller.getOriginX()) / zoom);
-					controller.setOriginY(controller.getOffsetY() + (event.getY() - controller.getOriginY()) / zoom);
+					controller.setOffsetX(controller.getOffsetX() + (event.getX() - controller.getTouchX()) / zoom);
+					controller.setOffsetY(controller.getOffsetY() + (event.getY() - controller.getTouchY()) / zoom);
 					controller.setTouchX(event.getX());
 					controller.setTouchY(event.getY());
 					invalidate();
@@ -80,8 +80,8 @@ public class LensView extends View implements View.OnTouchListener {
 					// The step is measured against the marker's last recorded drag offset, so each
 					// move applies only the change since the previous event. For example, at zoom
 					// 2, a finger 40 px from base with a last drag of 20 gives dX = 10.
-					float dX = ((event.getX() - controller.getBaseX()) - target.getOffsetX()) / zoom;
-					float dY = ((event.getY() - controller.getBaseY()) - target.getOffsetY()) / zoom;
+					float dX = ((event.getX() - controller.getBaseX()) - target.getDragX()) / zoom;
+					float dY = ((event.getY() - controller.getBaseY()) - target.getDragY()) / zoom;
 					
 					// A marker moves only while its new position stays within 0..image view width.
 					// The drag offset changes only when the step is applied.
@@ -116,7 +116,7 @@ public class LensView extends View implements View.OnTouchListener {
 						
 						mode = 1;
 						target = overlay.leftEye;
-						overlay.faceCenter = target;
+						overlay.selectedEye = target;
 						
 						return true;
 					}
@@ -125,7 +125,7 @@ public class LensView extends View implements View.OnTouchListener {
 
 						mode = 2;
 						target = overlay.rightEye;
-						overlay.faceCenter = target;
+						overlay.selectedEye = target;
 
 						return true;
 					}
@@ -135,7 +135,7 @@ public class LensView extends View implements View.OnTouchListener {
 					overlay.setOffsetY(event.getY() - controller.getBaseY());
 					
 					mode = 3;
-					overlay.faceCenter = null;
+					overlay.selectedEye = null;
 					return true;
 				}
 				else return false;
@@ -143,7 +143,7 @@ public class LensView extends View implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 
 				// Releasing always drops the selected marker, whatever the mode was.
-				overlay.faceCenter = null;
+				overlay.selectedEye = null;
 				overlay.setDrawingEnabled(true);
 				invalidate();
 				return true;

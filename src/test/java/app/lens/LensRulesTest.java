@@ -76,7 +76,7 @@ public class LensRulesTest {
     public void magnifierShowsBlackBeyondThePhotoEdges() {
         FaceDetectionView v = photo(100, 100);
         FaceEyeDetector d = new FaceEyeDetector(c, v.getBitmap(), v);
-        d.faceCenter = d.leftEye;
+        d.selectedEye = d.leftEye;
         // the 120 px magnifier (3x) lands at (40, 30)
         d.setOffsetX(100);
         d.setOffsetY(150);

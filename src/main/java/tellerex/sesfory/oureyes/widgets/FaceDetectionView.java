@@ -58,12 +58,12 @@ public class FaceDetectionView
 	// The pan
 	public float getOffsetX() { return offsetX ; }
 	public float getOffsetY() { return offsetY ; }
-	public void setOriginX(float x) { offsetX = x ; }
-	public void setOriginY(float y) { offsetY = y ; }
+	public void setOffsetX(float x) { offsetX = x ; }
+	public void setOffsetY(float y) { offsetY = y ; }
 	
 	// The last touch
-	public float getOriginX() { return touchX ; }
-	public float getOriginY() { return touchY ; }
+	public float getTouchX() { return touchX ; }
+	public float getTouchY() { return touchY ; }
 	public void setTouchX(float x) { touchX = x ; }
 	public void setTouchY(float y) { touchY = y ; }
 	

@@ -160,7 +160,7 @@ public class PhotoFlowTest {
         touch(lens, ACTION_MOVE, sx + 20, sy + 10);
         assertEquals(x + 20, eye.x, 0.01);
         assertEquals(y + 10, eye.y, 0.01);
-        assertSame(eye, lens.overlay.faceCenter);
+        assertSame(eye, lens.overlay.selectedEye);
         Bitmap shot = Bitmap.createBitmap(a.screenWidth, a.screenHeight, Bitmap.Config.ARGB_8888);
         lens.draw(new Canvas(shot));
         // the magnifier's ring, above the finger
