@@ -24,12 +24,12 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     // Alt name type 7 is an IP address, type 2 a DNS name.
     public static List<String> getSubjectAltNames(X509Certificate x509Certificate) {
         // IP entries come before DNS entries in the combined list.
-        List<String> subjectAltNamesOfType = getSubjectAltNamesOfType(x509Certificate, 7);
-        List<String> subjectAltNamesOfType2 = getSubjectAltNamesOfType(x509Certificate, 2);
-        List<String> arrayList = new ArrayList(subjectAltNamesOfType.size() + subjectAltNamesOfType2.size());
-        arrayList.addAll(subjectAltNamesOfType);
-        arrayList.addAll(subjectAltNamesOfType2);
-        return arrayList;
+        List<String> ipAddresses = getSubjectAltNamesOfType(x509Certificate, 7);
+        List<String> dnsNames = getSubjectAltNamesOfType(x509Certificate, 2);
+        List<String> altNames = new ArrayList(ipAddresses.size() + dnsNames.size());
+        altNames.addAll(ipAddresses);
+        altNames.addAll(dnsNames);
+        return altNames;
     }
 
     /**
@@ -73,11 +73,11 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
 
     private boolean verifyIpAddress(String hostname, X509Certificate x509Certificate) {
-        List<String> subjectAltNamesOfType = getSubjectAltNamesOfType(x509Certificate, 7);
-        int size = subjectAltNamesOfType.size();
+        List<String> ipAddresses = getSubjectAltNamesOfType(x509Certificate, 7);
+        int size = ipAddresses.size();
         for (int i = 0; i < size; i++) {
             // equalsIgnoreCase lets hex digits in IPv6 text match regardless of case.
-            if (hostname.equalsIgnoreCase(subjectAltNamesOfType.get(i))) {
+            if (hostname.equalsIgnoreCase(ipAddresses.get(i))) {
                 return true;
             }
         }
