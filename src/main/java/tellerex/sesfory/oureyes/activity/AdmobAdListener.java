@@ -2,15 +2,15 @@ package tellerex.sesfory.oureyes.activity;
 
 class AdmobAdListener extends com.google.android.gms.ads.AdListener {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
   
-  AdmobAdListener(EyeLensFragment activity) {
-    this.activity = activity;
+  AdmobAdListener(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onAdClosed() {
     super.onAdClosed();
-    activity.saveBitmap(FirstActivity.cachedBitmap, false);
+    fragment.saveBitmap(FirstActivity.cachedBitmap, false);
   }
 }

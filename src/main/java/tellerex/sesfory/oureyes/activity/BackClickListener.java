@@ -4,16 +4,16 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
 
-  BackClickListener(EyeLensFragment activity) {
-    this.activity = activity;
+  BackClickListener(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onClick(View v) {
     // Returns from the lens panel to the eye option list by swapping which one is visible.
-    activity.eyeLencLayout.setVisibility(View.GONE);
-    activity.eyeOptionScroll.setVisibility(View.VISIBLE);
+    fragment.eyeLencLayout.setVisibility(View.GONE);
+    fragment.eyeOptionScroll.setVisibility(View.VISIBLE);
   }
 }

@@ -56,7 +56,7 @@ public class CollectionActivity extends AppCompatActivity {
     /**
      * "1" selects the Google ads path and "0" the Facebook one. Any other value requests nothing.
      */
-    private void showAd() {
+    private void loadAdByType() {
         if (config.getDisplayAdType().equals("1")) {
             loadGmsInterstitial();
 
@@ -151,15 +151,15 @@ public class CollectionActivity extends AppCompatActivity {
      */
     public void addAdMobBanner() {
         if(!config.getAdmobBannerAdsId().equalsIgnoreCase("")){
-        com.google.android.gms.ads.AdView mGoogleBanerAdView = new com.google.android.gms.ads.AdView(context);
-        mGoogleBanerAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
-        mGoogleBanerAdView.setAdUnitId(config.getAdmobBannerAdsId());
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+        adView.setAdUnitId(config.getAdmobBannerAdsId());
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        mGoogleBanerAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        adContainer.addView(mGoogleBanerAdView, adParams);}
+        adContainer.addView(adView, adParams);}
     }
     /**
      * Counts from the end of imagePaths: with 5 paths, position 1 opens index 3.
@@ -167,15 +167,15 @@ public class CollectionActivity extends AppCompatActivity {
     public void openTouchImage() {
         if(clickCount==1) {
             clickCount = 0;
-            showAd();
+            loadAdByType();
         }else {
             clickCount++;
         }
         int i = (imagePaths.size() - 1) - selectedPosition;
-        String str = imagePaths.get(i);
+        String imagePath = imagePaths.get(i);
 Intent intent=new Intent(CollectionActivity.this, TouchImageActivity.class);
 intent.putExtra("imgpos",i);
-intent.putExtra("imguri",str);
+intent.putExtra("imguri",imagePath);
         startActivity(intent);
 
     }
@@ -288,7 +288,7 @@ intent.putExtra("imguri",str);
                     }
                 };
                 // Preloads so the first tap can already show an ad.
-                showAd();
+                loadAdByType();
             } }
             else if (config.getDisplayAdType().equalsIgnoreCase("1")) {
                 if(!config.getAdmobInterstitialAdsId().equalsIgnoreCase("")) {
@@ -305,7 +305,7 @@ intent.putExtra("imguri",str);
                 });
 
                 // Preloads so the first tap can already show an ad.
-                showAd();
+                loadAdByType();
             } }
         }
         recyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {

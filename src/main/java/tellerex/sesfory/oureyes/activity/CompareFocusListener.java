@@ -7,7 +7,7 @@ import android.view.View;
  */
 class CompareFocusListener implements View.OnFocusChangeListener {
   
-  CompareFocusListener(EyeLensFragment activity) {
+  CompareFocusListener(EyeLensFragment fragment) {
   }
 
   @Override

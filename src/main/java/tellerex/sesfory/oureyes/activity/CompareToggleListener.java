@@ -6,15 +6,15 @@ import app.lens.EyeCanvasView;
 
 class CompareToggleListener implements CompoundButton.OnCheckedChangeListener {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
   
-  CompareToggleListener(EyeLensFragment activity) {
-    this.activity = activity;
+  CompareToggleListener(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    EyeCanvasView cView = activity.editorView;
+    EyeCanvasView cView = fragment.editorView;
     // Checked hides the lens overlay to show the original image. Unchecked clears hidden and
     // invalidates so the overlay redraws.
     if(isChecked) {

@@ -80,7 +80,7 @@ public class EyeLensFragment extends Fragment {
 	Context activityContext;
 	LinearLayout.LayoutParams thumbLayoutParams;
 	AppPreferences adConfig;
-	LoadingDialog analytics;
+	LoadingDialog loadingDialog;
 	View rootView;
 
 	MediaScannerConnection mediaScanner;
@@ -372,7 +372,7 @@ public class EyeLensFragment extends Fragment {
 	private void setupViews() {
 		activityContext = getActivity();
 		adConfig = new AppPreferences((FragmentActivity) activityContext);
-		analytics = new LoadingDialog(activityContext);
+		loadingDialog = new LoadingDialog(activityContext);
 		imageSaved = false;
 
 		toolbar.setTitle("Eye Lenses");
@@ -647,7 +647,7 @@ public class EyeLensFragment extends Fragment {
 
 	public String saveBitmap(Bitmap finalBitmap, Boolean isShare) {
 		// Posted on every call, sharing or saving, and runs one second later.
-		new Handler().postDelayed(new ResetSaveFlagTask(this), 1000);
+		new Handler().postDelayed(new ReloadAdsTask(this), 1000);
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root, "EyeLenses");
 		myDir.mkdir();
@@ -655,13 +655,13 @@ public class EyeLensFragment extends Fragment {
 		Calendar c = Calendar.getInstance();
 		// MONTH is zero-based, so one is added, and every field takes two digits. March 5, 09:07:03
 		// gives "0305", then the year, then "090703".
-		String mnt = toText(c.get(Calendar.MONTH) + 1);
+		String month = toText(c.get(Calendar.MONTH) + 1);
 		String date = toText(c.get(Calendar.DATE));
 		String year = toText(c.get(Calendar.YEAR));
 		String hour = toText(c.get(Calendar.HOUR_OF_DAY));
-		String mints = toText(c.get(Calendar.MINUTE));
-		String scnds = toText(c.get(Calendar.SECOND));
-		String dateString = mnt + date + year + hour + mints + scnds;
+		String minute = toText(c.get(Calendar.MINUTE));
+		String second = toText(c.get(Calendar.SECOND));
+		String dateString = month + date + year + hour + minute + second;
 
 		File file;
 
@@ -778,10 +778,10 @@ public class EyeLensFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflator.inflate(R.layout.result_screen_fragment, container,
+		View v = inflater.inflate(R.layout.result_screen_fragment, container,
 				false);
 		rootView = v;
 		setHasOptionsMenu(true);
@@ -808,7 +808,7 @@ public class EyeLensFragment extends Fragment {
 			// The canvas bitmap is cached in the static field first. The delayed task runs two
 			// seconds after the dialog is shown.
 			FirstActivity.cachedBitmap = editorView.canvasBitmap;
-			analytics.show();
+			loadingDialog.show();
 			new Handler().postDelayed(new ReturnDelayTask(this), 2000);
 			return true;
 		} else if (id == R.id.menu_share) {

@@ -10,10 +10,10 @@ import com.facebook.ads.InterstitialAdListener;
  */
 class FacebookAdListener implements InterstitialAdListener {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
   
-  FacebookAdListener(EyeLensFragment activity) {
-    this.activity = activity;
+  FacebookAdListener(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -22,7 +22,7 @@ class FacebookAdListener implements InterstitialAdListener {
 
   @Override
   public void onInterstitialDismissed(Ad ad) {
-	activity.saveBitmap(FirstActivity.cachedBitmap, false);
+	fragment.saveBitmap(FirstActivity.cachedBitmap, false);
   }
   @Override
   public void onError(Ad ad, AdError adError) {

@@ -21,16 +21,16 @@ class LensGroupClickListener implements View.OnClickListener {
             fragment.eyesLencLayout.removeAllViews();
         }
         fragment.eyeLencLayout.setVisibility(View.VISIBLE);
-        int intValue = ((Integer) view.getTag()).intValue();
-        for (int i = 0; i < fragment.optionThumbs[intValue].length; i++) {
+        int group = ((Integer) view.getTag()).intValue();
+        for (int i = 0; i < fragment.optionThumbs[group].length; i++) {
             ImageView imageView = new ImageView(fragment.getHostContext());
             int dimens = fragment.getResources().getInteger(R.integer.hwicon);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimens, dimens);
             layoutParams.setMargins(5, 0, 5, 0);
-            imageView.setBackgroundDrawable(fragment.getResources().getDrawable(fragment.optionThumbs[intValue][i]));
+            imageView.setBackgroundDrawable(fragment.getResources().getDrawable(fragment.optionThumbs[group][i]));
             imageView.setTag(Integer.valueOf(i));
             fragment.eyesLencLayout.addView(imageView, layoutParams);
-            imageView.setOnClickListener(new LensButtonListener(this, intValue));
+            imageView.setOnClickListener(new LensButtonListener(this, group));
         }
     }
 }

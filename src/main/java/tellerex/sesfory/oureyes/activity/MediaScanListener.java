@@ -9,23 +9,23 @@ import android.net.Uri;
  */
 class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
   final String path;
   
-  MediaScanListener(EyeLensFragment activity, String path) {
-    this.activity = activity;
+  MediaScanListener(EyeLensFragment fragment, String path) {
+    this.fragment = fragment;
     this.path = path;
   }
   
   @Override
   public void onMediaScannerConnected() {
       // A null MIME type lets the scanner infer the type from the file extension.
-      activity.mediaScanner.scanFile(path, null);
+      fragment.mediaScanner.scanFile(path, null);
   }
 
   @Override
   public void onScanCompleted(String path, Uri uri){
-      activity.mediaScanner.disconnect();
+      fragment.mediaScanner.disconnect();
   }
 
 }

@@ -38,8 +38,8 @@ public class MoreAppActivity extends AppCompatActivity {
      * into.
      */
     public void setupRecycler() {
-        StaggeredGridLayoutManager staggeredGridLayoutManager1 = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
-        this.recyclerView.setLayoutManager(staggeredGridLayoutManager1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.recyclerView.setAdapter(new AppListAdapter(this, this.apps));
     }
 

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
 
-  OpacitySeekBarListener(EyeLensFragment activity) {
-    this.activity = activity;
+  OpacitySeekBarListener(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
   
   @Override
@@ -15,7 +15,7 @@ class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // Progress above 255 is ignored, so the opacity stays within 0 to 255 even if the bar's
     // maximum is larger.
     if(progress <= 255)
-      activity.editorView.setOpacity(progress);
+      fragment.editorView.setOpacity(progress);
   }
 
   @Override

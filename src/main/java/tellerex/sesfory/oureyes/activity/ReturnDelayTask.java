@@ -1,25 +1,25 @@
 package tellerex.sesfory.oureyes.activity;
 
 /**
- * Dismisses analytics, then shows the selected network's ad. For any type other than "0" or "1",
+ * Dismisses the loading dialog, then shows the selected network's ad. For any type other than "0" or "1",
  * it saves the bitmap directly.
  */
 class ReturnDelayTask implements Runnable {
   
-  final EyeLensFragment activity;
+  final EyeLensFragment fragment;
   
-  ReturnDelayTask(EyeLensFragment activity) {
-    this.activity = activity;
+  ReturnDelayTask(EyeLensFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void run() {
-    activity.analytics.dismiss();
-    if (activity.adConfig.getDisplayAdType().equals("0"))
-      activity.showFacebookOrSave();
-    else if (activity.adConfig.getDisplayAdType().equals("1"))
-      activity.showAdmobOrSave();
+    fragment.loadingDialog.dismiss();
+    if (fragment.adConfig.getDisplayAdType().equals("0"))
+      fragment.showFacebookOrSave();
+    else if (fragment.adConfig.getDisplayAdType().equals("1"))
+      fragment.showAdmobOrSave();
     else
-      activity.saveBitmap(FirstActivity.cachedBitmap, false);
+      fragment.saveBitmap(FirstActivity.cachedBitmap, false);
   }
 }

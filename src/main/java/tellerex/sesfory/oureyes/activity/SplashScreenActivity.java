@@ -318,13 +318,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // An empty data array stores an empty app list and still counts as loaded.
                         for (int i = 0; i < array.length(); i++) {
 
-                            JSONObject beautyTipObj = array.getJSONObject(i);
+                            JSONObject appObj = array.getJSONObject(i);
 
                             AppModel appModel = new AppModel();
-                            appModel.setAppname(beautyTipObj.getString("app_name"));
-                            appModel.setApppackage(beautyTipObj.getString("package_name"));
-                            appModel.setApplink(beautyTipObj.getString("app_link"));
-                            appModel.setLogoimg(beautyTipObj.getString("app_logo"));
+                            appModel.setAppname(appObj.getString("app_name"));
+                            appModel.setApppackage(appObj.getString("package_name"));
+                            appModel.setApplink(appObj.getString("app_link"));
+                            appModel.setLogoimg(appObj.getString("app_logo"));
                             appModels.add(appModel);
 
                         }

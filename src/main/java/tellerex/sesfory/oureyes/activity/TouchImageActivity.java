@@ -35,7 +35,7 @@ public class TouchImageActivity extends AppCompatActivity {
     private ArrayList<Integer> imageURLs = new ArrayList<>();
     private Context context;
     private Bitmap bitmap;
-    private ImageRepository adLoader;
+    private ImageRepository imageRepository;
     private LinearLayout bannerContainer;
     private AppPreferences settings;
     private ImageView shareButton;
@@ -74,8 +74,8 @@ public class TouchImageActivity extends AppCompatActivity {
         shareButton = (ImageView) findViewById(R.id.share);
         touchImageView = (TouchImageView) findViewById(R.id.touchimage);
         settings = new AppPreferences(this);
-        adLoader = new ImageRepository(this);
-        adLoader.load();
+        imageRepository = new ImageRepository(this);
+        imageRepository.load();
 
         // A banner flag of "0" means enabled. The display ad type then picks AdMob ("1") or
         // Facebook ("0").

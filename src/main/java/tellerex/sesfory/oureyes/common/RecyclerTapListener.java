@@ -12,11 +12,11 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
 
     public static interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public RecyclerTapListener(Context context, ItemClickListener itemClickListener) {
