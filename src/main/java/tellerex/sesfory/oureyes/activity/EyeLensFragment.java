@@ -334,10 +334,6 @@ public class EyeLensFragment extends Fragment {
 
 	private void bindViews() {
 		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_main);
-		LinearLayout bottonLayout = (LinearLayout) rootView
-				.findViewById(R.id.bottom_view);
-		LinearLayout eyeLencLinear = (LinearLayout) rootView
-				.findViewById(R.id.eye_lenc_linear);
 		opacitySeekBar = (VerticalSeekBar) rootView
 				.findViewById(R.id.opacity_bar);
 		editView = (RelativeLayout) rootView.findViewById(R.id.edit_view);

@@ -32,20 +32,20 @@ public class AppPreferences {
         this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public void setFbVideoAdsId(String str) {
-        this.prefs.edit().putString(this.fbVideoAdsId, str).commit();
+    public void setFbVideoAdsId(String value) {
+        this.prefs.edit().putString(this.fbVideoAdsId, value).commit();
     }
 
-    public void setIsNativeBanner(String str) {
-        this.prefs.edit().putString(this.isNativeBanner, str).commit();
+    public void setIsNativeBanner(String value) {
+        this.prefs.edit().putString(this.isNativeBanner, value).commit();
     }
 
-    public void setPrivacyPolicyLink(String str) {
-        this.prefs.edit().putString(this.privacyPolicyLink, str).commit();
+    public void setPrivacyPolicyLink(String value) {
+        this.prefs.edit().putString(this.privacyPolicyLink, value).commit();
     }
 
-    public void setIsFull(String str) {
-        this.prefs.edit().putString(this.isFull, str).commit();
+    public void setIsFull(String value) {
+        this.prefs.edit().putString(this.isFull, value).commit();
     }
 
     public String getAdMobAppId() {
@@ -107,24 +107,24 @@ public class AppPreferences {
         return this.prefs.getString(this.isFull, "");
     }
 
-    public void setAdMobAppId(String str) {
-        this.prefs.edit().putString(this.adMobAppId, str).commit();
+    public void setAdMobAppId(String value) {
+        this.prefs.edit().putString(this.adMobAppId, value).commit();
     }
 
-    public void setAdmobBannerAdsId(String str) {
-        this.prefs.edit().putString(this.admobBannerAdsId, str).commit();
+    public void setAdmobBannerAdsId(String value) {
+        this.prefs.edit().putString(this.admobBannerAdsId, value).commit();
     }
 
-    public void setAdmobInterstitialAdsId(String str) {
-        this.prefs.edit().putString(this.admobInterstitialAdsId, str).commit();
+    public void setAdmobInterstitialAdsId(String value) {
+        this.prefs.edit().putString(this.admobInterstitialAdsId, value).commit();
     }
 
-    public void setAdmobNativeAdsId(String str) {
-        this.prefs.edit().putString(this.admobNativeAdsId, str).commit();
+    public void setAdmobNativeAdsId(String value) {
+        this.prefs.edit().putString(this.admobNativeAdsId, value).commit();
     }
 
-    public void setAdmobVideoAdsId(String str) {
-        this.prefs.edit().putString(this.admobVideoAdsId, str).commit();
+    public void setAdmobVideoAdsId(String value) {
+        this.prefs.edit().putString(this.admobVideoAdsId, value).commit();
     }
 
     public void setAppList(ArrayList<AppModel> appList) {
@@ -132,27 +132,27 @@ public class AppPreferences {
         this.prefs.edit().putString("array", json).commit();
     }
 
-    public void setIsBanner(String str) {
-        this.prefs.edit().putString(this.isBanner, str).commit();
+    public void setIsBanner(String value) {
+        this.prefs.edit().putString(this.isBanner, value).commit();
     }
 
-    public void setIsNative(String str) {
-        this.prefs.edit().putString(this.isNative, str).commit();
+    public void setIsNative(String value) {
+        this.prefs.edit().putString(this.isNative, value).commit();
     }
 
-    public void setDisplayAdType(String str) {
-        this.prefs.edit().putString(this.displayAdType, str).commit();
+    public void setDisplayAdType(String value) {
+        this.prefs.edit().putString(this.displayAdType, value).commit();
     }
 
-    public void setFbBannerAdsId(String str) {
-        this.prefs.edit().putString(this.fbBannerAdsId, str).commit();
+    public void setFbBannerAdsId(String value) {
+        this.prefs.edit().putString(this.fbBannerAdsId, value).commit();
     }
 
-    public void setFbInterstitialAdsId(String str) {
-        this.prefs.edit().putString(this.fbInterstitialAdsId, str).commit();
+    public void setFbInterstitialAdsId(String value) {
+        this.prefs.edit().putString(this.fbInterstitialAdsId, value).commit();
     }
 
-    public void setFbNativeAdsId(String str) {
-        this.prefs.edit().putString(this.fbNativeAdsId, str).commit();
+    public void setFbNativeAdsId(String value) {
+        this.prefs.edit().putString(this.fbNativeAdsId, value).commit();
     }
 }

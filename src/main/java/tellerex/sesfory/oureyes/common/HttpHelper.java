@@ -66,7 +66,7 @@ public class HttpHelper {
         return vpnActive;
     }
 
-    public String postForm(String str, ArrayList<String> keys, ArrayList<String> values) {
+    public String postForm(String address, ArrayList<String> keys, ArrayList<String> values) {
         try {
             // no request is sent while a VPN is active
             if (isVpnActive()) {
@@ -76,7 +76,7 @@ public class HttpHelper {
             for (int i = 0; i < keys.size(); i++) {
                 formBuilder.add(keys.get(i), values.get(i));
             }
-            String url = str.replace(" ", "%20");
+            String url = address.replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
