@@ -280,7 +280,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     }
     /**
-     * Request 203 stores the cropped image first. Then every successful result except request 6
+     * The crop request stores the cropped image first. Then every successful result except request 6
      * rebuilds the face detection screen from cachedBitmap.
      */
     @Override
