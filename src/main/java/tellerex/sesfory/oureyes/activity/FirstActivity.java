@@ -162,17 +162,17 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     case 1:
                         if(intent!=null){
                             pickedUri=intent.getData();
-                            CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(pickedUri);
-                            startCropImageActivity.c(false);
-                            startCropImageActivity.start(this);
+                            CropImage.ActivityBuilder cropBuilder= CropImage.activity(pickedUri);
+                            cropBuilder.c(false);
+                            cropBuilder.start(this);
                         }
                         break;
                     // Crops the photo that the camera wrote to photoUri.
                     case 2:
                         if(null!=photoUri){
-                            CropImage.ActivityBuilder startCropImageActivity= CropImage.activity(photoUri);
-                            startCropImageActivity.c(false);
-                            startCropImageActivity.start(this);
+                            CropImage.ActivityBuilder cropBuilder= CropImage.activity(photoUri);
+                            cropBuilder.c(false);
+                            cropBuilder.start(this);
 
                         }
                         break;
