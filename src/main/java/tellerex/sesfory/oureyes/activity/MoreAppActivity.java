@@ -49,7 +49,7 @@ public class MoreAppActivity extends AppCompatActivity {
     public void showDeveloperDialog() {
 
         final Dialog dialog = new Dialog(this);
-                // No title bar and a transparent window background let the custom layout fill the dialog.
+        // No title bar and a transparent window background let the custom layout fill the dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.more);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -103,7 +103,7 @@ public class MoreAppActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             final Dialog dialog = new Dialog(this);
-                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.share);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
