@@ -34,7 +34,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -226,10 +225,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         int realImageHeight = onlyBoundsOptions.outHeight;
         float idealImageWidth=realImageWidth;
         float idealImageHeight=realImageHeight;
-        try (InputStream input2 = getContentResolver().openInputStream(uri)) {
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
         // fit the longer side into the screen width
         float scale=1.0f;
         // Square images take the width branch. Example: 3000x4000 on a 1080-wide screen gives
