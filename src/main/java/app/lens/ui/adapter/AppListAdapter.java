@@ -59,10 +59,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
-				try {
-					InputStream in = new URL(url).openStream();
+				try (InputStream in = new URL(url).openStream()) {
 					bitmap = BitmapFactory.decodeStream(in);
-					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
